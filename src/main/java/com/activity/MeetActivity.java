@@ -101,12 +101,12 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 					break;
 				}
 				yuekanListView.setResultSize(list.size());
+				adapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(MeetActivity.this, "列表网络错误", Toast.LENGTH_LONG).show();
 			}
 		};
 	};
-	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		time_button = (Button) view1.findViewById(R.id.time_button);
 		return view1;

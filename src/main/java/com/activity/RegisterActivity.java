@@ -126,7 +126,7 @@ public class RegisterActivity extends FragmentActivity implements
 
 		case R.id.textView323:
 			Intent intent = new Intent();
-			intent.setClass(RegisterActivity.this, FuwuXieyiActivity.class);
+			intent.setClass(RegisterActivity.this, XieyiActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.Register_button:

@@ -291,7 +291,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 		case 2:
 			sort_ditie.setText(same);
 			stationurl=url;
-			line = subway_all_list.get(idx).getLine_id();
+			line = subway_all_list.get(poup_adapter.getSelectItem()).getLine_id();
 			initData();
 			break;
 		case 3:

@@ -90,6 +90,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 							break;
 					}
 					yikanLi.setResultSize(list.size());
+					adapter.notifyDataSetChanged();
 				}catch(Exception e){}
 			}else {
 				Toast.makeText(getActivity(), "暂无数00据", 1).show();
@@ -111,7 +112,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragmentone_schedule, null);
 		findView();
-		YiKanAdapter adapter =new YiKanAdapter(getActivity(), listAll);
+		adapter =new YiKanAdapter(getActivity(), list);
 		yikanLi.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		yikanLi.setOnRefreshListener(this);

@@ -346,7 +346,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 		case 2:
 			sort_ditie.setText(text);
 			stationurl=id;
-			line = subway_all_list.get(idx).getLine_id();
+			line = subway_all_list.get(poup_adapter.getSelectItem()).getLine_id();
 			initData();
 			break;
 		case 3:

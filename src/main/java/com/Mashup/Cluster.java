@@ -1,0 +1,4 @@
+package com.Mashup;
+
+public class Cluster {
+}

@@ -1,0 +1,144 @@
+package com.example.xungewo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.activity.LoginActivity;
+import com.activity.MainActivity;
+import com.stubserver.StubServer;
+import com.utils.MyCookieStore;
+import com.utils.UserStatic;
+import com.utils.ipUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stub server, runs the app from its launcher and waits for the server's replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	private static int users;
+	private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+	@Before
+	public void startApp() {
+		StubServer.start();
+		UserStatic.userStaic = "0";
+		UserStatic.LookList = "0";
+		MyCookieStore.cookieStore = null;
+	}
+
+	@After
+	public void closeApp() {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			ActivityController<?> c = controllers.get(i);
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		idle();
+	}
+
+	/** Opens the launcher and waits for the first page of rentals. */
+	protected MainActivity launch() {
+		return open(MainActivity.class, null);
+	}
+
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		controllers.add(c);
+		idle();
+		return c.get();
+	}
+
+	/** Opens the screen that {@code from} started last, with the intent it built. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+			intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		}
+		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+		return open(expected, intent);
+	}
+
+	/** Registers a new user on the server and logs in through the login screen; returns the phone. */
+	protected String loginNewUser() throws Exception {
+		String phone = "139" + String.format("%08d", ++users + System.nanoTime() % 1000000 * 100);
+		HttpURLConnection c = (HttpURLConnection) new URL(ipUtils.IpRegister).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("username=" + phone + "&password=secret1&extend_field5=" + phone + "&android=1").getBytes("UTF-8"));
+		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"error\":\"0\""));
+		LoginActivity login = open(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.login_name_et)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password_et)).setText("secret1");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor("login", login::isFinishing);
+		return phone;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds (the server answers on other threads). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** All visible text below the view, one line each. */
+	protected static String text(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}
