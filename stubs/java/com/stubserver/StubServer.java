@@ -144,6 +144,7 @@ public class StubServer {
 			l.title = l.comm.name + " " + l.type + " " + l.adv.split(",")[0];
 			listings.add(l);
 		}
+		listings.get(26).size = "101.50"; // 出售 27: 面积带末尾零, 详情页去零后显示 101.5
 	}
 
 	/** 一行数据: 第 parentAt 列为上级 id, 经纬度从 xyAt 列起 */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.activity.LoginActivity;
 import com.activity.MainActivity;
+import com.lidroid.xutils.HttpUtils;
 import com.stubserver.StubServer;
 import com.utils.MyCookieStore;
 import com.utils.UserStatic;
@@ -23,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -39,9 +42,13 @@ public abstract class AppTestBase {
 	private static int users;
 	private final List<ActivityController<?>> controllers = new ArrayList<>();
 
+	/** Each test is a fresh start of the app: its login state and the HTTP cache start empty. */
 	@Before
-	public void startApp() {
+	public void startApp() throws Exception {
 		StubServer.start();
+		Field cache = HttpUtils.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 		UserStatic.userStaic = "0";
 		UserStatic.LookList = "0";
 		MyCookieStore.cookieStore = null;
