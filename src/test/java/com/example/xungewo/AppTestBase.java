@@ -11,6 +11,13 @@ import android.widget.TextView;
 import com.activity.LoginActivity;
 import com.activity.MainActivity;
 import com.lidroid.xutils.HttpUtils;
+import com.quarevex.HostFragment;
+import com.quarevex.ListFragment;
+import com.quarevex.LookFragment;
+import com.quarevex.MyFragment;
+import com.quarevex.ScheduleFragmentOne;
+import com.quarevex.ScheduleFragmentTwo;
+import com.quarevex.UsedFragment;
 import com.stubserver.StubServer;
 import com.utils.MyCookieStore;
 import com.utils.UserStatic;
@@ -42,13 +49,19 @@ public abstract class AppTestBase {
 	private static int users;
 	private final List<ActivityController<?>> controllers = new ArrayList<>();
 
-	/** Each test is a fresh start of the app: its login state and the HTTP cache start empty. */
+	/** Each test is a fresh start of the app: its login state, HTTP cache and tab fragments start anew. */
 	@Before
 	public void startApp() throws Exception {
 		StubServer.start();
 		Field cache = HttpUtils.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
+		for (Class<?> c : new Class<?>[] { ListFragment.class, UsedFragment.class, LookFragment.class, MyFragment.class,
+				HostFragment.class, ScheduleFragmentOne.class, ScheduleFragmentTwo.class }) {
+			Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		UserStatic.userStaic = "0";
 		UserStatic.LookList = "0";
 		MyCookieStore.cookieStore = null;
