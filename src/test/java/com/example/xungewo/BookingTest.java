@@ -102,9 +102,9 @@ public class BookingTest extends AppTestBase {
 		meet.findViewById(R.id.meet_check_all).performClick();
 		meet.findViewById(R.id.time_button).performClick();
 		InventoryThreeActivity form = next(meet, InventoryThreeActivity.class);
-		fill(form, "张三", "13912345678", 2030, 3, 15, 10, 30);
+		fill(form, "张三", "13912345678", 2090, 3, 15, 10, 30);
 		String time = ((TextView) form.findViewById(R.id.editText_Time)).getText().toString();
-		assertEquals("2030 3 15 10 30", time.replaceAll("\\D+", " ").trim());
+		assertEquals("2090 3 15 10 30", time.replaceAll("\\D+", " ").trim());
 		form.findViewById(R.id.IYHBtn).performClick();
 		assertTrue(((CompoundButton) form.findViewById(R.id.IYHBtn)).isChecked());
 		form.findViewById(R.id.TimeButton).performClick();
@@ -129,7 +129,7 @@ public class BookingTest extends AppTestBase {
 	public void scheduleTabAsksForLoginThenShowsOpenAndPastOrders() throws Exception {
 		String phone = loginNewUser();
 		book(7, 2020);
-		book(8, 2031);
+		book(8, 2091);
 		JsonArray orders = orders();
 		JsonObject past = orders.get(0).getAsJsonObject(), open = orders.get(1).getAsJsonObject();
 		assertEquals("1", past.get("is_finish").getAsString());
@@ -266,7 +266,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals(3, messages.size());
 		assertEquals(0, orders().size());
 
-		fill(form, "王五", "13700001111", 2030, 5, 1, 9, 0);
+		fill(form, "王五", "13700001111", 2090, 5, 1, 9, 0);
 		call(ipUtils.IpLogOut, "");
 		messages.add(submitRefused(form));
 		assertEquals(4, messages.size());
