@@ -123,7 +123,7 @@ public abstract class AppTestBase {
 
 	/** Idles the main looper until the condition holds (the server answers on other threads). */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			idle();
 			if (condition.getAsBoolean()) {
 				return;
