@@ -18,6 +18,9 @@ import com.activity.SouSuoActivity;
 import com.activity.SousuoDetailsActivity;
 import com.quarevex.MapFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -31,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ListingsTest extends AppTestBase {
 	private MainActivity main;
+
+	/** Windows open in touch mode, as when a finger scrolls: no row stays selected across a list change. */
+	@Before
+	public void touchMode() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+	}
 
 	// ---------- jobs ----------
 
