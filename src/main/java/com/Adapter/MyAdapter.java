@@ -15,10 +15,10 @@ import java.util.List;
 /** 筛选弹窗的一级列表：区域名或地铁线路名，选中的一行变白底橙字 */
 public class MyAdapter<T> extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<T> list;
+	private List<? extends T> list;
 	private int selectItem = -1;
 
-	public MyAdapter(Context context, List<T> list) {
+	public MyAdapter(Context context, List<? extends T> list) {
 		this.inflater = LayoutInflater.from(context);
 		this.list = list;
 	}

@@ -15,14 +15,8 @@ import android.widget.ScrollView;
  * 滚动时把进度告诉OnHeaderScrollChangedListener。
  */
 public abstract class HeaderFragment extends Fragment {
-	/** 头部随页面滚动 */
-	public static final int HEADER_BACKGROUND_SCROLL_NORMAL = 0;
-	/** 头部以一半的速度滚动（视差） */
-	public static final int HEADER_BACKGROUND_SCROLL_PARALLAX = 1;
-	/** 头部不动，内容从上面盖过去 */
-	public static final int HEADER_BACKGROUND_SCROLL_FIXED = 2;
-
-	private int mScrollMode = HEADER_BACKGROUND_SCROLL_NORMAL;
+	/** 头部的滚动方式：1 以一半的速度滚动（视差），其他值随页面滚动 */
+	private int mScrollMode;
 	private OnHeaderScrollChangedListener mListener;
 	private View mHeader;
 
@@ -67,10 +61,8 @@ public abstract class HeaderFragment extends Fragment {
 
 	private void onPageScrolled(int scroll) {
 		int height = mHeader.getHeight();
-		if (mScrollMode == HEADER_BACKGROUND_SCROLL_PARALLAX) {
+		if (mScrollMode == 1) {
 			mHeader.setTranslationY(scroll / 2);
-		} else if (mScrollMode == HEADER_BACKGROUND_SCROLL_FIXED) {
-			mHeader.setTranslationY(scroll);
 		}
 		if (mListener != null && height > 0) {
 			mListener.onHeaderScrollChanged(Math.min(1f, (float) scroll / height), height, scroll);

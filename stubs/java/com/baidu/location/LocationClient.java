@@ -5,12 +5,9 @@ import android.content.Context;
 
 public class LocationClient {
 
-	private LocationClientOption option;
-
 	public LocationClient(Context context) {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 }

@@ -2,7 +2,6 @@ package com.example.xungewo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.View;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -350,25 +347,5 @@ public class AccountTest extends AppTestBase {
 
 	private static String freshPhone() {
 		return "158" + String.format("%08d", (System.nanoTime() / 1000 + ++seq * 7919) % 100000000);
-	}
-
-	private static void register(String phone) throws Exception {
-		assertTrue(post(ipUtils.IpRegister, "username=" + phone + "&password=secret1&extend_field5=" + phone + "&android=1")
-				.contains("\"error\":\"0\""));
-	}
-
-	/** POSTs to the server with the app's session cookies (MyCookieStore), as the app's requests do. */
-	private static String post(String url, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		if (MyCookieStore.cookieStore != null) {
-			StringBuilder sb = new StringBuilder();
-			for (Cookie k : MyCookieStore.cookieStore.getCookies()) {
-				sb.append(k.getName()).append('=').append(k.getValue()).append("; ");
-			}
-			c.setRequestProperty("Cookie", sb.toString());
-		}
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 }

@@ -3,9 +3,12 @@ package com.example.xungewo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.activity.LoginActivity;
@@ -23,6 +26,9 @@ import com.utils.MyCookieStore;
 import com.utils.UserStatic;
 import com.utils.ipUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.apache.http.cookie.Cookie;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,10 +55,14 @@ public abstract class AppTestBase {
 	private static int users;
 	private final List<ActivityController<?>> controllers = new ArrayList<>();
 
-	/** Each test is a fresh start of the app: its login state, HTTP cache and tab fragments start anew. */
+	/**
+	 * Each test is a fresh start of the app: its login state, HTTP cache and tab fragments start anew.
+	 * Windows open in touch mode, as when a finger scrolls: no row stays selected across a list change.
+	 */
 	@Before
 	public void startApp() throws Exception {
 		StubServer.start();
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Field cache = HttpUtils.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
@@ -78,7 +88,7 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** Opens the launcher and waits for the first page of rentals. */
+	/** Opens the launcher. */
 	protected MainActivity launch() {
 		return open(MainActivity.class, null);
 	}
@@ -105,16 +115,41 @@ public abstract class AppTestBase {
 	/** Registers a new user on the server and logs in through the login screen; returns the phone. */
 	protected String loginNewUser() throws Exception {
 		String phone = "139" + String.format("%08d", ++users + System.nanoTime() % 1000000 * 100);
-		HttpURLConnection c = (HttpURLConnection) new URL(ipUtils.IpRegister).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("username=" + phone + "&password=secret1&extend_field5=" + phone + "&android=1").getBytes("UTF-8"));
-		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"error\":\"0\""));
+		register(phone);
 		LoginActivity login = open(LoginActivity.class, null);
 		((EditText) login.findViewById(R.id.login_name_et)).setText(phone);
 		((EditText) login.findViewById(R.id.login_password_et)).setText("secret1");
 		login.findViewById(R.id.login_button).performClick();
 		waitFor("login", login::isFinishing);
 		return phone;
+	}
+
+	/** Registers the phone on the server with the password secret1. */
+	protected static void register(String phone) throws Exception {
+		assertTrue(post(ipUtils.IpRegister, "username=" + phone + "&password=secret1&extend_field5=" + phone + "&android=1")
+				.contains("\"error\":\"0\""));
+	}
+
+	/** POSTs to the server with the app's session cookies (MyCookieStore), as the app's requests do. */
+	protected static String post(String url, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (MyCookieStore.cookieStore != null) {
+			for (Cookie k : MyCookieStore.cookieStore.getCookies()) {
+				c.addRequestProperty("Cookie", k.getName() + "=" + k.getValue());
+			}
+		}
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Drags down 300 px from the top of the list and lets go. */
+	protected static void pullDown(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		float y = 50;
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + 300, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + 300, 0));
 	}
 
 	protected static void idle() {
@@ -141,7 +176,7 @@ public abstract class AppTestBase {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** All visible text below the view, one line each. */
+	/** All visible text below the view, one line each (empty texts left out). */
 	protected static String text(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
@@ -152,7 +187,7 @@ public abstract class AppTestBase {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append(((TextView) v).getText()).append('\n');
 		}
 		if (v instanceof ViewGroup) {

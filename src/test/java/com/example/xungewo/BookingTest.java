@@ -28,11 +28,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.stubserver.StubServer;
-import com.utils.MyCookieStore;
 import com.utils.UserStatic;
 import com.utils.ipUtils;
 
-import org.apache.http.cookie.Cookie;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.List;
@@ -267,7 +263,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals(0, orders().size());
 
 		fill(form, "王五", "13700001111", 2090, 5, 1, 9, 0);
-		call(ipUtils.IpLogOut, "");
+		post(ipUtils.IpLogOut, "");
 		messages.add(submitRefused(form));
 		assertEquals(4, messages.size());
 		assertEquals("0", UserStatic.LookListMessage);
@@ -410,13 +406,6 @@ public class BookingTest extends AppTestBase {
 		idle();
 	}
 
-	private static void pullDown(ListView lv) {
-		long t = android.os.SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 310, 0));
-		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 310, 0));
-	}
-
 	private static String name(JsonArray goods, int i) {
 		return goods.get(i).getAsJsonObject().get("goods_name").getAsString();
 	}
@@ -426,12 +415,12 @@ public class BookingTest extends AppTestBase {
 	}
 
 	private static void addToList(int goodsId) throws Exception {
-		String r = call(ipUtils.IpAddMeet, "goods=" + URLEncoder.encode("{\"goods_id\":\"" + goodsId + "\"}", "UTF-8"));
+		String r = post(ipUtils.IpAddMeet, "goods=" + URLEncoder.encode("{\"goods_id\":\"" + goodsId + "\"}", "UTF-8"));
 		assertTrue(r, r.contains("\"error\":\"0\""));
 	}
 
 	private static JsonArray cart() throws Exception {
-		return JsonParser.parseString(call(ipUtils.IpListMeet, "")).getAsJsonObject().getAsJsonArray("goods_list");
+		return JsonParser.parseString(post(ipUtils.IpListMeet, "")).getAsJsonObject().getAsJsonArray("goods_list");
 	}
 
 	private static int cartSize() {
@@ -443,18 +432,7 @@ public class BookingTest extends AppTestBase {
 	}
 
 	private static JsonArray orders() throws Exception {
-		return JsonParser.parseString(call(ipUtils.IpLook, "")).getAsJsonObject().getAsJsonArray("list");
-	}
-
-	/** POSTs to the server with the app's session cookie. */
-	private static String call(String url, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		for (Cookie k : MyCookieStore.cookieStore.getCookies()) {
-			c.addRequestProperty("Cookie", k.getName() + "=" + k.getValue());
-		}
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		return JsonParser.parseString(post(ipUtils.IpLook, "")).getAsJsonObject().getAsJsonArray("list");
 	}
 
 	private static List<Map<String, String>> entrusts() throws Exception {

@@ -24,16 +24,12 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.utils.MyCookieStore;
 import com.utils.ipUtils;
 
-import org.apache.http.cookie.Cookie;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -253,13 +249,7 @@ public class DetailsTest extends AppTestBase {
 	@Test
 	public void listingInViewingListShowsAlreadyAdded() throws Exception {
 		loginNewUser();
-		HttpURLConnection c = (HttpURLConnection) new URL(ipUtils.IpAddMeet).openConnection();
-		for (Cookie k : MyCookieStore.cookieStore.getCookies()) {
-			c.addRequestProperty("Cookie", k.getName() + "=" + k.getValue());
-		}
-		c.setDoOutput(true);
-		c.getOutputStream().write("goods=%7B%22goods_id%22%3A%2223%22%7D".getBytes("UTF-8"));
-		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"error\":\"0\""));
+		assertTrue(post(ipUtils.IpAddMeet, "goods=%7B%22goods_id%22%3A%2223%22%7D").contains("\"error\":\"0\""));
 		DetailsActivity d = details("23");
 		assertEquals(View.INVISIBLE, d.findViewById(R.id.housexiangqingBtn).getVisibility());
 		assertFalse(d.findViewById(R.id.housexiangqingBtn).isClickable());

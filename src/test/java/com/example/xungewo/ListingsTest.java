@@ -2,8 +2,6 @@ package com.example.xungewo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,9 +16,6 @@ import com.activity.SouSuoActivity;
 import com.activity.SousuoDetailsActivity;
 import com.quarevex.MapFragment;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -34,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ListingsTest extends AppTestBase {
 	private MainActivity main;
-
-	/** Windows open in touch mode, as when a finger scrolls: no row stays selected across a list change. */
-	@Before
-	public void touchMode() {
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-	}
 
 	// ---------- jobs ----------
 
@@ -370,14 +359,6 @@ public class ListingsTest extends AppTestBase {
 	private static void toFooter(ListView lv) {
 		lv.setSelection(lv.getAdapter().getCount() - 1);
 		idle();
-	}
-
-	private static void pullDown(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		float y = 50;
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + 300, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + 300, 0));
 	}
 
 	private Intent started(Class<? extends Activity> cls) {

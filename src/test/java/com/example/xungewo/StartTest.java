@@ -3,7 +3,6 @@ package com.example.xungewo;
 import android.widget.ListView;
 
 import com.activity.MainActivity;
-import com.baidu.mapapi.SDKInitializer;
 
 import org.junit.Test;
 

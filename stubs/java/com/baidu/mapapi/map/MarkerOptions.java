@@ -1,16 +1,14 @@
-// Stand-in for the Baidu map SDK: MarkerOptions, the builder calls the app makes.
+// Stand-in for the Baidu map SDK: MarkerOptions, the builder calls the app makes. Only the icon is kept:
+// the MapView stand-in lays markers out in a grid in the order they are added, with no projection.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 
-	LatLng position;
 	BitmapDescriptor icon;
-	int zIndex;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
@@ -20,7 +18,6 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 }
