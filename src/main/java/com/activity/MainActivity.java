@@ -1,5 +1,10 @@
 package com.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -17,13 +22,20 @@ import com.quarevex.UsedFragment;
 
 /**
  * 启动页：底部五个标签（租房、二手房、看房日程、我的、房东委托）。
- * 租房在fra1、二手房在usedfra1（它们的地图/列表按钮会替换各自的容器），其余三个在fra2里显示/隐藏。
+ * 五个标签的Fragment都在fra2里显示/隐藏；租房、二手房的地图/列表按钮替换它们自己布局里的fra1、usedfra1。
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	private static final int[] TABS = { R.id.id_indicator_one, R.id.id_indicator_two,
 			R.id.id_indicator_three, R.id.id_indicator_four, R.id.id_indicator_five };
-	/** 后三个标签在fra2里对应的Fragment */
-	private static final String[] TAGS = { Contents.KF, Contents.WD, Contents.FD };
+	/** 退出登录时MyFragment发出initDatas广播：看房日程按登录状态重新显示 */
+	private final BroadcastReceiver initDatas = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			getSupportFragmentManager().findFragmentByTag(Contents.KF).onResume();
+		}
+	};
+	/** 五个标签在fra2里对应的Fragment */
+	private static final String[] TAGS = { Contents.ZF, "ershoufang", Contents.KF, Contents.WD, Contents.FD };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +43,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 		FragmentManager fm = getSupportFragmentManager();
 		if (savedInstanceState == null) {
-			fm.beginTransaction().add(R.id.fra1, ListFragment.newInstance(), Contents.ZF)
-					.add(R.id.usedfra1, UsedFragment.newInstance())
+			fm.beginTransaction().add(R.id.fra2, ListFragment.newInstance(), TAGS[0])
+					.add(R.id.fra2, UsedFragment.newInstance(), TAGS[1])
 					.add(R.id.fra2, LookFragment.newInstance(), Contents.KF)
 					.add(R.id.fra2, MyFragment.newInstance(), Contents.WD)
 					.add(R.id.fra2, HostFragment.newInstance(), Contents.FD).commit();
@@ -42,9 +54,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			findViewById(id).setOnClickListener(this);
 		}
 		onClick(findViewById(R.id.id_indicator_one));
+		IntentFilter filter = new IntentFilter("initDatas");
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(initDatas, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(initDatas, filter);
+		}
 	}
 
-	/** 切换标签：显示对应的容器和Fragment，选中的标签变橙色 */
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(initDatas);
+		super.onDestroy();
+	}
+
+	/** 切换标签：显示对应的Fragment，选中的标签变橙色 */
 	@Override
 	public void onClick(View v) {
 		int tab = 0;
@@ -56,12 +80,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				tab = i;
 			}
 		}
-		findViewById(R.id.fra1).setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
-		findViewById(R.id.usedfra1).setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
-		findViewById(R.id.fra2).setVisibility(tab >= 2 ? View.VISIBLE : View.GONE);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < TAGS.length; i++) {
-			if (i == tab - 2) {
+			if (i == tab) {
 				ft.show(getSupportFragmentManager().findFragmentByTag(TAGS[i]));
 			} else {
 				ft.hide(getSupportFragmentManager().findFragmentByTag(TAGS[i]));

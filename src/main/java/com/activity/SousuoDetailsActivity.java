@@ -144,7 +144,7 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 								autoListView.setResultSize(0);
 							}
 						} else {
-							// An empty page clears the accumulated list in both branches.
+							// An empty first page clears the accumulated list.
 							goods_all_list.clear();
 						}
 
@@ -158,7 +158,9 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 								autoListView.setResultSize(0);
 							}
 						} else {
-							goods_all_list.clear();
+							// 没有更多：保留已显示的行，停止加载
+							autoListView.setResultSize(0);
+							return;
 						}
 
 						break;
@@ -167,9 +169,9 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 					autoListView.setResultSize(goods_all_list.size());
 				} catch (Exception e) {
 				}
-				// The adapter is built from goods_list, the latest page only, and the click
+				// The adapter is built from goods_all_list, every page so far, and the click
 				// handler below indexes that same list.
-				adapter = new MyListViewAdapter(SousuoDetailsActivity.this, goods_list, soso);// 数据适配器
+				adapter = new MyListViewAdapter(SousuoDetailsActivity.this, goods_all_list, soso);// 数据适配器
 				autoListView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				autoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -177,9 +179,9 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Row 0 and rows past goods_list.size() + 1 only show the loading toast;
-						// other rows map to goods_list[position - 1]. With 10 items, position 1
+						// other rows map to goods_all_list[position - 1]. With 10 items, position 1
 						// opens item 0 and position 12 gives Maxsize 1.
-						int Maxsize=position-goods_list.size()-1;
+						int Maxsize=position-goods_all_list.size()-1;
 						if(Maxsize>0){
 							Toast.makeText(SousuoDetailsActivity.this, "努力加载中", Toast.LENGTH_SHORT).show();// 加载提示语
 						}else{
@@ -190,7 +192,7 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 							 * 点击进去的详情页
 							 */
 							Intent intent = new Intent(SousuoDetailsActivity.this, DetailsActivity.class);
-							intent.putExtra("id", goods_list.get(position - 1).getId());
+							intent.putExtra("id", goods_all_list.get(position - 1).getId());
 							startActivity(intent);
 						}
 					}

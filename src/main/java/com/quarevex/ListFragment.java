@@ -390,7 +390,9 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 								listView.setResultSize(0);
 							}
 						} else {
-							goods_list.clear();
+							// 没有更多：保留已显示的行，停止加载
+							listView.setResultSize(0);
+							return;
 						}
 						break;
 
@@ -505,6 +507,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 	}
 
 	private void initData() {
+		i = 1;
 		loadData(0);
 	}
 	/** 上拉刷新*/

@@ -120,11 +120,10 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	
 	private String jiedao;
 	/**
-	 * Marker-click level, shared by all instances because it is static: 0 means district markers
-	 * are shown, 2 street markers, 1 plot markers. onDestroy resets it to 0 so the next fragment
-	 * starts at districts.
+	 * Marker-click level of this map: 0 means district markers are shown, 2 street markers, 1 plot
+	 * markers. onDestroy resets it to 0.
 	 */
-	private static int opi=0;
+	private int opi=0;
 	/**
 	 * Argument "key" picks the listing type used in every URL: "1" adds type=chuzu, "2" adds
 	 * type=chushou. SDKInitializer must run before the layout holding the MapView is inflated.

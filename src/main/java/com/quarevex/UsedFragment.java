@@ -333,8 +333,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 		popupWindow.showAsDropDown(anchor);
 	}
 	/**
-	 * Stores the chosen filter and reloads with what 0, which replaces the list using the current
-	 * page number, not page 1.
+	 * Stores the chosen filter and reloads page 1 with what 0, which replaces the list.
 	 */
 	private void setHeadText(int idx,String text,String id,String order){
 		switch (idx) {
@@ -402,11 +401,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 				} 
 				else 
 				{
-					if(arg2==goods_list.size()) 
-					{
-						Toast.makeText(context, "努力加载中", Toast.LENGTH_SHORT).show();
-					} 
-					else if(arg2 == 0) 
+					if(arg2 == 0) 
 					{
 						Toast.makeText(context, "努力加载中", Toast.LENGTH_SHORT).show();
 					}
@@ -490,6 +485,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 	//初始化数据
 	private void initData() 
 	{
+		i=1;
 		loadData(0);
 	}
 
@@ -576,7 +572,9 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 						} 
 						else 
 						{
-							goods_list.clear();
+							// 没有更多：保留已显示的行，停止加载
+							listView.setResultSize(0);
+							return;
 						}
 						break;
 					default:

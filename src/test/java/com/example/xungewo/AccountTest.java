@@ -119,7 +119,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void logoutAsksThenEndsSession() throws Exception {
-		loginNewUser();
+		String phone = loginNewUser();
 		MainActivity main = myTab();
 		String change = ipUtils.IpChange + "&phone=13800000001";
 		tap(main, R.id.Rl6);
@@ -138,6 +138,19 @@ public class AccountTest extends AppTestBase {
 		assertGone(main, R.id.Rl6);
 		waitForToast("退出成功");
 		assertTrue(post(change, "").contains("请先登录"));
+		// 看房日程 follows the logout at once, and a login from its prompt brings the schedule back (issue 11)
+		tap(main, R.id.id_indicator_three);
+		assertShown(main, R.id.lookhouss_Lin_1);
+		assertGone(main, R.id.lookhouss_Lin_2);
+		tap(main, R.id.agenda_button);
+		LoginActivity login = next(main, LoginActivity.class);
+		type(login, R.id.login_name_et, phone);
+		type(login, R.id.login_password_et, "secret1");
+		tap(login, R.id.login_button);
+		waitFor("login", login::isFinishing);
+		back(main);
+		assertShown(main, R.id.lookhouss_Lin_2);
+		assertEquals("王经理", ((TextView) main.findViewById(R.id.name)).getText().toString());
 	}
 
 	@Test

@@ -14,7 +14,9 @@ import com.activity.DetailsActivity;
 import com.activity.MainActivity;
 import com.activity.SouSuoActivity;
 import com.activity.SousuoDetailsActivity;
+import com.quarevex.ListFragment;
 import com.quarevex.MapFragment;
+import com.quarevex.UsedFragment;
 
 import org.junit.Test;
 
@@ -72,12 +74,19 @@ public class ListingsTest extends AppTestBase {
 		}
 		click(lv, 2);
 		assertEquals("22", started(DetailsActivity.class).getStringExtra("id"));
+		// the last row of the last page opens its listing (issue 13)
+		toFooter(lv);
+		waitRows(lv, 12);
+		toFooter(lv);
+		waitRows(lv, 15);
+		click(lv, 15);
+		assertEquals("27", started(DetailsActivity.class).getStringExtra("id"));
 	}
 
 	@Test
 	public void filtersFillHeaderTurnArrowAndReload() {
 		ListView lv = rentList();
-		View rent = main.findViewById(R.id.fra1);
+		View rent = rent();
 		ListView regions = open(rent, R.id.ll_quyu);
 		assertEquals(R.drawable.icon_43343434, arrow(rent, R.id.icon1));
 		assertEquals(R.drawable.icon_435, arrow(rent, R.id.icon2));
@@ -112,26 +121,48 @@ public class ListingsTest extends AppTestBase {
 		waitFor("station 213", () -> ids(slv).equals(Arrays.asList("17", "25")));
 	}
 
+	/** The map shows under the title bar; each tab keeps its screen; 列表 brings the list back (issue 10). */
 	@Test
-	public void mapButtonsOpenMapOfTheirKind() {
-		rentList();
-		main.findViewById(R.id.buttonMap).performClick();
+	public void mapButtonsOpenMapOfTheirKindAndListComesBack() {
+		ListView lv = rentList();
+		rent().findViewById(R.id.buttonMap).performClick();
 		idle();
 		MapFragment rentMap = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.fra1);
 		assertEquals("1", rentMap.getArguments().getString("key"));
 		waitFor("rent districts", () -> markers(rentMap).contains("城南区|6套"));
+		assertShown(rent(), R.id.buttonMap, R.id.buttonlist, R.id.SousuoButton, R.id.bmapView);
 		main.findViewById(R.id.id_indicator_two).performClick();
+		ListView slv = (ListView) used().findViewById(R.id.Usedlist);
+		waitRows(slv, 6);
 		used().findViewById(R.id.UsedbuttonMap).performClick();
 		idle();
 		MapFragment saleMap = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.usedfra1);
 		assertEquals("2", saleMap.getArguments().getString("key"));
 		waitFor("sale districts", () -> markers(saleMap).equals(Arrays.asList("城南区|5套", "城东区|4套", "城北区|6套")));
+		assertShown(used(), R.id.UsedbuttonMap, R.id.Usedbuttonlist, R.id.UsedSousuoButton, R.id.bmapView);
+
+		main.findViewById(R.id.id_indicator_one).performClick();
+		idle();
+		assertTrue(rentMap.getView().isShown());
+		rent().findViewById(R.id.buttonlist).performClick();
+		idle();
+		assertEquals(0, ((ViewGroup) rent().findViewById(R.id.fra1)).getChildCount());
+		assertShown(rent(), R.id.ll_layout, R.id.list);
+		assertEquals(Arrays.asList("5", "9", "13", "4", "8", "12"), ids(lv));
+		main.findViewById(R.id.id_indicator_two).performClick();
+		idle();
+		assertTrue(saleMap.getView().isShown());
+		used().findViewById(R.id.Usedbuttonlist).performClick();
+		idle();
+		assertEquals(0, ((ViewGroup) used().findViewById(R.id.usedfra1)).getChildCount());
+		assertShown(used(), R.id.ll_layout, R.id.Usedlist);
+		assertEquals(Arrays.asList("18", "22", "26", "30", "17", "21"), ids(slv));
 	}
 
 	@Test
 	public void mapDrillsDownToHousesAndZooms() throws Exception {
 		rentList();
-		main.findViewById(R.id.buttonMap).performClick();
+		rent().findViewById(R.id.buttonMap).performClick();
 		idle();
 		MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.fra1);
 		View v = map.getView();
@@ -165,6 +196,15 @@ public class ListingsTest extends AppTestBase {
 			idle();
 		}
 		assertFalse(in.isEnabled());
+		// the sale map starts at its own district level (issue 13)
+		main.findViewById(R.id.id_indicator_two).performClick();
+		used().findViewById(R.id.UsedbuttonMap).performClick();
+		idle();
+		MapFragment sale = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.usedfra1);
+		waitFor("sale districts", () -> markers(sale).contains("城东区|4套"));
+		settle();
+		tap(sale, "城东区|4套");
+		waitFor("sale streets", () -> markers(sale).equals(Arrays.asList("东关街道|2套", "韩森街道|2套")));
 	}
 
 	@Test
@@ -215,14 +255,17 @@ public class ListingsTest extends AppTestBase {
 		ListView slv = results(form);
 		assertEquals(Arrays.asList("5", "9", "13", "4", "8", "12"), ids(slv));
 		toFooter(slv);
-		waitFor("search page 2", () -> ids(slv).equals(Arrays.asList("3", "7", "11", "15", "2", "6")));
+		waitFor("search page 2 under page 1", () -> ids(slv).equals(
+				Arrays.asList("5", "9", "13", "4", "8", "12", "3", "7", "11", "15", "2", "6")));
+		click(slv, 8);
+		assertEquals("7", started(DetailsActivity.class).getStringExtra("id"));
 	}
 
 	/** District 全部 filters by the district, line 全部 by the line, a station by itself; 不限 clears (issue 6 on both lists). */
 	@Test
-	public void filterQueriesDistrictLineStationAndNoLimit() {
+	public void filterQueriesDistrictLineStationAndNoLimit() throws Exception {
 		ListView lv = rentList();
-		View rent = main.findViewById(R.id.fra1);
+		View rent = rent();
 		choose(choose(open(rent, R.id.ll_quyu), 2), 0); // 城东区 全部
 		assertEquals("全部", ((TextView) rent.findViewById(R.id.sort_quyu)).getText().toString());
 		waitFor("district 2", () -> ids(lv).equals(Arrays.asList("5", "13", "4", "12")));
@@ -238,6 +281,11 @@ public class ListingsTest extends AppTestBase {
 		// 不限 sends line 0 and every home is back (before issue 6's fix line_id stayed 202)
 		choose(open(rent, R.id.ll_ditie), 0);
 		waitFor("no line", () -> ids(lv).equals(Arrays.asList("5", "9", "13", "4", "8", "12")));
+		// a filter chosen after loading more shows its first page (issue 13)
+		toFooter(lv);
+		waitRows(lv, 12);
+		choose(choose(open(rent, R.id.ll_ditie), 2), 1); // 二号线 小寨站
+		waitFor("station 221", () -> ids(lv).equals(Arrays.asList("3", "11")));
 
 		main.findViewById(R.id.id_indicator_two).performClick();
 		View sale = used();
@@ -247,13 +295,21 @@ public class ListingsTest extends AppTestBase {
 		waitFor("sale line 202", () -> ids(slv).equals(Arrays.asList("18", "26", "20", "28", "23")));
 		choose(open(sale, R.id.ll_ditie), 0);
 		waitFor("sale no line", () -> ids(slv).equals(Arrays.asList("18", "22", "26", "30", "17", "21")));
+		// six homes, then an empty page: the rows stay and loading stops at 已加载全部 (issue 13)
+		choose(choose(open(sale, R.id.ll_quyu), 3), 0); // 城北区 全部
+		waitFor("district 3", () -> ids(slv).equals(Arrays.asList("18", "26", "20", "28", "19", "27")));
+		toFooter(slv);
+		settle();
+		assertEquals(Arrays.asList("18", "26", "20", "28", "19", "27"), ids(slv));
+		assertEquals(View.VISIBLE, slv.findViewById(R.id.loadFull).getVisibility());
+		assertEquals(View.GONE, slv.findViewById(R.id.more).getVisibility());
 	}
 
 	/** The four orders of the 排序 popup as the server applies them, on both lists. */
 	@Test
 	public void sortOrdersRows() {
 		ListView lv = rentList();
-		View rent = main.findViewById(R.id.fra1);
+		View rent = rent();
 		choose(open(rent, R.id.ll_paixu), 0);
 		waitFor("by id", () -> ids(lv).equals(Arrays.asList("15", "14", "13", "12", "11", "10")));
 		choose(open(rent, R.id.ll_paixu), 2);
@@ -288,6 +344,14 @@ public class ListingsTest extends AppTestBase {
 		form.findViewById(R.id.sureBtn).performClick();
 		ListView lv = results(form);
 		assertEquals(Arrays.asList("2"), ids(lv));
+		// one row shown: 已加载全部; no match: 暂无数据 (issue 12)
+		assertEquals(View.VISIBLE, lv.findViewById(R.id.loadFull).getVisibility());
+		assertEquals(View.GONE, lv.findViewById(R.id.noData).getVisibility());
+		((TextView) form.findViewById(R.id.search_ed1)).setText("无此小区");
+		form.findViewById(R.id.sureBtn).performClick();
+		ListView none = results(form);
+		assertEquals(View.VISIBLE, none.findViewById(R.id.noData).getVisibility());
+		assertEquals(View.GONE, none.findViewById(R.id.loadFull).getVisibility());
 
 		main.findViewById(R.id.id_indicator_two).performClick();
 		waitRows((ListView) used().findViewById(R.id.Usedlist), 6);
@@ -308,13 +372,17 @@ public class ListingsTest extends AppTestBase {
 
 	private ListView rentList() {
 		main = launch();
-		ListView lv = (ListView) main.findViewById(R.id.fra1).findViewById(R.id.list);
+		ListView lv = (ListView) rent().findViewById(R.id.list);
 		waitRows(lv, 6);
 		return lv;
 	}
 
+	private View rent() {
+		return ListFragment.newInstance().getView();
+	}
+
 	private View used() {
-		return main.findViewById(R.id.usedfra1);
+		return UsedFragment.newInstance().getView();
 	}
 
 	private static void waitRows(ListView lv, int n) {
@@ -385,6 +453,12 @@ public class ListingsTest extends AppTestBase {
 		lv.performItemClick(child != null ? child : lv.getAdapter().getView(p, null, lv), p, p);
 		idle();
 		return (ListView) popup().getContentView().findViewById(R.id.lv2);
+	}
+
+	private static void assertShown(View v, int... ids) {
+		for (int id : ids) {
+			assertTrue(v.getResources().getResourceEntryName(id), v.findViewById(id).isShown());
+		}
 	}
 
 	private static List<String> items(ListView lv) {
