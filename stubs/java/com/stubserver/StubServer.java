@@ -461,7 +461,7 @@ public class StubServer {
 				"lat", "" + l.comm.py, "lng", "" + l.comm.px),
 				"area_info", m("area_name", l.comm.name, "build_year", f[7], "green_ratio", f[8], "manage_fee", f[9],
 						"plot_ratio", f[10], "total_house", f[11]),
-				"have_cart", inCart ? "1" : "0", "same_area_list", same, "pictures", pics);
+				"have_cart", inCart ? "1" : "0", "same_area_list", same.isEmpty() ? null : same, "pictures", pics);
 	}
 
 	// ---------- 看房日程: 约定时间已过的单为已看 ----------

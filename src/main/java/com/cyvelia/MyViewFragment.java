@@ -60,7 +60,7 @@ public class MyViewFragment extends HeaderFragment {
 	private FrameLayout mContentOverlay;// 遮盖布局
 	private Intent intent;
 	private ImageCycleView mAdView;
-	private static List<String> mImageUrl = new ArrayList<String>();
+	private List<String> mImageUrl = new ArrayList<String>();
 	private TextView Details_title;// 标题
 	
 	private TextView UsedDetails_money;
@@ -905,7 +905,7 @@ public class MyViewFragment extends HeaderFragment {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			// Leaving through this button also clears the shared picture list before closing the
+			// Leaving through this button also clears the picture list before closing the
 			// screen.
 			case R.id.yuyueDialogBtn2:
 				dismiss();

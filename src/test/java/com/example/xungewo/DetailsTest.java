@@ -125,6 +125,13 @@ public class DetailsTest extends AppTestBase {
 		assertEquals("13", other.getIntent().getStringExtra("id"));
 		loaded(other);
 		assertEquals("韩森家园 3室2厅 小户型", tv(other, R.id.Details_title));
+		// each page shows only its own three pictures
+		assertEquals(3, ((ViewPager) other.findViewById(R.id.adv_pager)).getAdapter().getCount());
+		// 凤城华庭 has no other rental
+		DetailsActivity alone = details("8");
+		alone.findViewById(R.id.Llone6).performClick();
+		waitForToast("暂无同小区房源");
+		assertTrue(shadowOf(alone).getNextStartedActivity() == null);
 	}
 
 	@Test
