@@ -66,8 +66,8 @@ public class SubmitFragmentActivity extends FragmentActivity implements
 	private Handler handler;
 	
 	/**
-	 * Room, Office and Toilet are set only by the spinner listeners, and All joins them at submit
-	 * time.
+	 * Room, Office and Toilet are set by the spinner listeners, also for the choices first shown,
+	 * and All joins them at submit time.
 	 */
 	private String City_Type,Site,Sex,Room,All,Lsase_Ty;// 城市 小区 性别 室 户型 委托类型
 	private String Office, Toilet; // 厅 卫
@@ -136,15 +136,12 @@ public class SubmitFragmentActivity extends FragmentActivity implements
 
 		Sp1Adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, room);
 		roomSp1.setAdapter(Sp1Adapter);
-		roomSp1.setSelection(0, true);
 
 		Sp2Adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, office);
 		officeSp2.setAdapter(Sp2Adapter);
-		officeSp2.setSelection(0, true);
 
 		Sp3Adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, toilet);
 		toiletSp3.setAdapter(Sp3Adapter);
-		toiletSp3.setSelection(0, true);
 
 		LsaseAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item,
 				lsase);

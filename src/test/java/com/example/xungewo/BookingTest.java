@@ -211,12 +211,14 @@ public class BookingTest extends AppTestBase {
 		assertEquals("{content=经纪人很准时, all=4.0, speed=2.0, service=3.0, smile=5.0}", String.valueOf(ratings.get(orderId)));
 	}
 
-	/** J28: 房东委托 → the form; the server keeps the entrust; the success dialog closes itself; the agreement opens. */
+	/** J28: 房东委托 → the form; the server keeps each entrust with the 户型 the spinners show; the success dialog closes itself; the agreement opens. */
 	@Test
 	public void entrustIsKeptAndItsSuccessDialogClosesItself() throws Exception {
 		SubmitFragmentActivity form = openEntrust();
 		String phone = "139" + (System.nanoTime() % 100000000L + 100000000L);
 		fillEntrust(form, phone);
+		form.findViewById(R.id.submitweituo).performClick(); // the spinners as shown
+		waitFor("first entrust", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 		((Spinner) form.findViewById(R.id.FD_s4)).setSelection(1);
 		((Spinner) form.findViewById(R.id.FD_s1)).setSelection(1);
 		((Spinner) form.findViewById(R.id.FD_s2)).setSelection(2);
@@ -229,11 +231,14 @@ public class BookingTest extends AppTestBase {
 		assertTrue(text(dialog.getWindow().getDecorView()).contains("委托成功"));
 		waitFor("dialog closes itself", () -> !dialog.isShowing());
 		Map<String, String> kept = null;
+		String types = "";
 		for (Map<String, String> e : entrusts()) {
 			if (phone.equals(e.get("Phone_Number"))) {
 				kept = e;
+				types += e.get("House_Type") + " ";
 			}
 		}
+		assertEquals("一室0厅0卫 两室两厅一卫 ", types);
 		assertEquals("{City=北京, Location=南湖花园3号楼2单元502, Lsase_Type=1, House_Type=两室两厅一卫, Area=89, Rent=2500,"
 				+ " Name=李四, Sex=0, Phone_Number=" + phone + "}", String.valueOf(kept));
 		form.findViewById(R.id.textView345).performClick();
