@@ -79,9 +79,9 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 				goods_all_list = listBens.getGoods_list();
 				switch (msg.what) {
 				case 0:
+					yuekanListView.onRefreshComplete();
+					list.clear();
 					if (goods_all_list.size() > 0) {
-						yuekanListView.onRefreshComplete();
-						list.clear();
 						// Both cases replace the contents of list rather than appending. The
 						// adapter holds this same list object, so it is changed in place and never
 						// reassigned.
@@ -101,6 +101,7 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 					break;
 				}
 				yuekanListView.setResultSize(list.size());
+				Meet_size.setText(String.valueOf(list.size()));
 				adapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(MeetActivity.this, "列表网络错误", Toast.LENGTH_LONG).show();
@@ -352,15 +353,17 @@ private void initData() {
 				case R.id.delete_rl2:
 					// 点击确定时删除选中的房源
 					cancel();
-					// Both str (select-all ids) and str1 (ids collected by the next-step button)
-					// are sent, each in its own call.
-					if(str.size()==0&&str1.size() == 0){
+					// The rows ticked now, one by one or by 全选, are the ones deleted.
+					ArrayList<String> ticked = new ArrayList<String>();
+					for (int i = 0; i < list.size(); i++) {
+						if(list.get(i).checked){
+							ticked.add(list.get(i).getRec_id());
+						}
+					}
+					if(ticked.size() == 0){
 						Toast.makeText(getContext(), "您未选中房源", Toast.LENGTH_SHORT).show();
 					}else{
-						adapter.httpdel(str);
-					}
-					if(str.size() ==0&&str1.size() == 0 ){}else{
-						adapter.httpdel(str1);
+						adapter.httpdel(ticked);
 					}
 					
 					break;

@@ -48,11 +48,7 @@ public class YikanActivity extends FragmentActivity implements View.OnClickListe
 		 goods = (List<LookBean.GoodsArr>) extras.getSerializable("good");
 		
 		 list = lookBean.getList();
-		 // Each pass overwrites Id, so only the last entry's order id is kept. With an empty list,
-		 // Id stays null.
-		 for (int i = 0; i < list.size(); i++) {
-			 Id = list.get(i).getOrder_id();
-		}
+		 Id = extras.getString("Id");
 		init();
 	}
 	
@@ -92,7 +88,7 @@ public class YikanActivity extends FragmentActivity implements View.OnClickListe
 	   //评价
 		case R.id.Rleight_button:
 			Intent intent = new Intent(YikanActivity.this,GradeActivity.class);
-			// Passes the order id kept in onCreate, which can be null when the list was empty.
+			// Passes the opened order's id, received in onCreate.
 			intent.putExtra("MeetId", Id);
 			startActivity(intent);
 			break;

@@ -140,6 +140,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 					// The goods list is cast to Serializable so the Bundle accepts it. The cast
 					// fails at runtime if the returned list type is not serializable.
 					bundle.putSerializable("good",(Serializable) bean.getList().get(arg2 - 1).getGoods_arr());
+					bundle.putString("Id", bean.getList().get(arg2 - 1).getOrder_id());
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

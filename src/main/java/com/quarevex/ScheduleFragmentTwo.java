@@ -99,12 +99,10 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 				} else if (position == 0) {
 					Toast.makeText(getActivity(), "加载中", 0).show();
 				} else {
-					for (int i = 0; i < listAll.size(); i++) {
-						order = listAll.get(i).getOrder_sn();
-						Time = listAll.get(i).getOrder_time();
-						Contact = listAll.get(i).getHow_oos();
-					}
-					Num = String.valueOf(goodsArrs.size());
+					order = listAll.get(position - 1).getOrder_sn();
+					Time = listAll.get(position - 1).getOrder_time();
+					Contact = listAll.get(position - 1).getHow_oos();
+					Num = String.valueOf(listAll.get(position - 1).getGoods_arr().size());
 					LookBean bean = new LookBean();
 					bean.setList(listAll);
 					Intent intent = new Intent(getActivity(),
@@ -129,22 +127,13 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 		return view;
 	}
 
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		// Loads data here only if the fragment is visible when its activity is created; otherwise
-		// nothing is fetched at this point.
-		if (getUserVisibleHint()) {
-			initData();
-		}
-		super.onActivityCreated(savedInstanceState);
-	}
-
 	/*
 	 * 数据统计
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
+		initData();
 		MobclickAgent.onPageStart("MainScreen"); // 统计页面
 	}
 

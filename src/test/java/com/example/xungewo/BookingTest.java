@@ -43,6 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Viewing list, booking, the schedule tab, rating a viewing and entrusting a home (J24–J28). */
 public class BookingTest extends AppTestBase {
 
-	/** J24: the added homes show; a ticked row goes on to the booking form and 删除 removes it on the server. */
+	/** J24: the added homes and their count show; a ticked row goes on to the booking form; after 返回 删除 removes the rows ticked then. */
 	@Test
 	public void viewingListShowsAddedHomesDeletesTickedAndGoesOnToBooking() throws Exception {
 		loginNewUser();
@@ -68,22 +69,33 @@ public class BookingTest extends AppTestBase {
 			assertTrue(screen, screen.contains(name(cart, i)));
 		}
 		assertTrue(screen, screen.contains("万"));
+		assertEquals("3", ((TextView) meet.findViewById(R.id.Meet_size)).getText().toString());
 		assertEquals(View.INVISIBLE, meet.findViewById(R.id.time_button).getVisibility());
 		row(lv, 2).findViewById(R.id.checkbox).performClick();
 		assertEquals(View.VISIBLE, meet.findViewById(R.id.time_button).getVisibility());
 		meet.findViewById(R.id.time_button).performClick();
-		next(meet, InventoryThreeActivity.class);
-
+		next(meet, InventoryThreeActivity.class).findViewById(R.id.yuyue_backBtn).performClick();
+		// 返回: the list is shown again, reloaded with nothing ticked
+		getInstrumentation().callActivityOnPause(meet);
+		getInstrumentation().callActivityOnResume(meet);
+		waitFor("rows reloaded", () -> ticked(lv).isEmpty());
 		meet.findViewById(R.id.yuekandelete_View).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_rl2).performClick();
-		waitFor("row dropped on the server", () -> cartSize() == 2);
-		assertFalse(cart().toString().contains(name(cart, 1)));
+		assertEquals("您未选中房源", ShadowToast.getTextOfLatestToast());
+
+		row(lv, 1).findViewById(R.id.checkbox).performClick();
+		row(lv, 3).findViewById(R.id.checkbox).performClick();
+		meet.findViewById(R.id.yuekandelete_View).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_rl2).performClick();
+		waitFor("rows dropped on the server", () -> cartSize() == 1);
+		assertEquals(name(cart, 1), name(cart(), 0));
 		pullDown(lv);
-		waitFor("2 rows", () -> lv.getAdapter().getCount() == 4);
+		waitFor("1 row", () -> lv.getAdapter().getCount() == 3);
 		screen = text(lv);
-		assertFalse(screen, screen.contains(name(cart, 1)));
-		assertTrue(screen, screen.contains(name(cart, 0)) && screen.contains(name(cart, 2)));
+		assertTrue(screen, screen.contains(name(cart, 1)));
+		assertFalse(screen, screen.contains(name(cart, 0)) || screen.contains(name(cart, 2)));
 	}
 
 	/** J25: the booking form sends name, phone, picked time and gender; the list becomes an order; the broker shows. */
@@ -120,7 +132,7 @@ public class BookingTest extends AppTestBase {
 		assertTrue(done.isFinishing());
 	}
 
-	/** J26: logged out the tab asks for a login; after it, the broker, open orders under 未看 and past under 已看. */
+	/** J26: logged out the tab asks for a login; after it, the broker, open orders under 未看 (a new one on coming back, the tapped one opens) and past under 已看. */
 	@Test
 	public void scheduleTabAsksForLoginThenShowsOpenAndPastOrders() throws Exception {
 		String phone = loginNewUser();
@@ -157,9 +169,14 @@ public class BookingTest extends AppTestBase {
 			String rows = text(weikan);
 			assertTrue(rows, rows.contains(open.get("order_time").getAsString()) && rows.contains("1套"));
 			assertFalse(rows, rows.contains(past.get("order_time").getAsString()));
+			addToList(12);
+			book(9, 2092);
+			c.pause().resume();
+			waitFor("the new order under 未看", () -> weikan.getAdapter().getCount() == 5 && text(weikan).contains("2套"));
 			tap(weikan, 2);
 			WeikanActivity w = next(main, WeikanActivity.class);
 			assertEquals(open.get("order_sn").getAsString(), ((TextView) w.findViewById(R.id.OddNumbers)).getText().toString());
+			assertEquals("1", ((TextView) w.findViewById(R.id.TheNotNnm)).getText().toString());
 			assertEquals(open.get("order_time").getAsString(), ((TextView) w.findViewById(R.id.NotTime)).getText().toString());
 			assertEquals(open.get("how_oos").getAsString(), ((TextView) w.findViewById(R.id.TheContact)).getText().toString());
 			assertTrue(text(w.findViewById(R.id.undone)).contains(house(open)));
@@ -169,7 +186,7 @@ public class BookingTest extends AppTestBase {
 			main.findViewById(R.id.sched_Rltwo).performClick();
 			idle();
 			ListView yikan = (ListView) main.findViewById(R.id.yikankanLi);
-			waitFor("已看 rows on the first visit", () -> yikan.getAdapter().getCount() == 4
+			waitFor("已看 rows on the first visit", () -> yikan.getAdapter().getCount() == 5
 					&& text(yikan).contains(past.get("order_time").getAsString()));
 			rows = text(yikan);
 			assertFalse(rows, rows.contains(open.get("order_time").getAsString()));
@@ -181,18 +198,19 @@ public class BookingTest extends AppTestBase {
 		}
 	}
 
-	/** J27: from a past order, four star ratings and a comment reach the server. */
+	/** J27: from the first of two past orders, four star ratings and a comment reach the server for that order. */
 	@Test
 	public void ratingAPastViewingIsKeptByTheServer() throws Exception {
 		loginNewUser();
 		book(11, 2021);
+		book(13, 2022);
 		String orderId = orders().get(0).getAsJsonObject().get("order_id").getAsString();
 		MainActivity main = launch();
 		main.findViewById(R.id.id_indicator_three).performClick();
 		main.findViewById(R.id.sched_Rltwo).performClick();
 		idle();
 		ListView yikan = (ListView) main.findViewById(R.id.yikankanLi);
-		waitFor("past order", () -> yikan.getAdapter().getCount() == 3 && text(yikan).contains("1套"));
+		waitFor("past orders", () -> yikan.getAdapter().getCount() == 4 && text(yikan).contains("1套"));
 		tap(yikan, 1);
 		YikanActivity y = next(main, YikanActivity.class);
 		y.findViewById(R.id.textView_xieyi).performClick();
@@ -274,7 +292,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals("0", UserStatic.LookListMessage);
 	}
 
-	/** 全选 ticks every row, a second tap clears them all; 删除 asks first: 取消 keeps, 确定 removes; nothing ticked → 您未选中房源. */
+	/** 全选 ticks every row, a second tap clears them all; 删除 asks first: 取消 keeps, 确定 removes; nothing ticked → 您未选中房源; the refresh then shows no rows. */
 	@Test
 	public void viewingListSelectAllAndDelete() throws Exception {
 		loginNewUser();
@@ -311,6 +329,9 @@ public class BookingTest extends AppTestBase {
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_rl2).performClick();
 		waitFor("all rows dropped", () -> cartSize() == 0);
+		pullDown(lv);
+		waitFor("no rows", () -> lv.getAdapter().getCount() == 2);
+		assertFalse(text(lv).contains("正在刷新…"));
 	}
 
 	/** The entrust form's checks in order, each with its message; city and lease type come preset; nothing is sent. */
