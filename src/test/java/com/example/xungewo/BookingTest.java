@@ -169,6 +169,9 @@ public class BookingTest extends AppTestBase {
 			String rows = text(weikan);
 			assertTrue(rows, rows.contains(open.get("order_time").getAsString()) && rows.contains("1套"));
 			assertFalse(rows, rows.contains(past.get("order_time").getAsString()));
+			// a row shows: the footer says 已加载全部, not 暂无数据 (issue 12)
+			assertEquals(View.VISIBLE, weikan.findViewById(R.id.loadFull).getVisibility());
+			assertEquals(View.GONE, weikan.findViewById(R.id.noData).getVisibility());
 			addToList(12);
 			book(9, 2092);
 			c.pause().resume();
