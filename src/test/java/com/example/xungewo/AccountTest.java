@@ -143,11 +143,7 @@ public class AccountTest extends AppTestBase {
 		assertShown(main, R.id.lookhouss_Lin_1);
 		assertGone(main, R.id.lookhouss_Lin_2);
 		tap(main, R.id.agenda_button);
-		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.login_name_et, phone);
-		type(login, R.id.login_password_et, "secret1");
-		tap(login, R.id.login_button);
-		waitFor("login", login::isFinishing);
+		logIn(main, phone, "secret1");
 		back(main);
 		assertShown(main, R.id.lookhouss_Lin_2);
 		assertEquals("王经理", ((TextView) main.findViewById(R.id.name)).getText().toString());
@@ -170,11 +166,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("0", UserStatic.userStaic);
 		back(main);
 		tap(main, R.id.Mylogin_Btn);
-		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.login_name_et, phone);
-		type(login, R.id.login_password_et, "abc123");
-		tap(login, R.id.login_button);
-		waitFor("login with new password", login::isFinishing);
+		logIn(main, phone, "abc123");
 	}
 
 	@Test
@@ -321,6 +313,15 @@ public class AccountTest extends AppTestBase {
 		in.callActivityOnPause(a);
 		in.callActivityOnResume(a);
 		idle();
+	}
+
+	/** Logs in on the login screen that {@code from} opened. */
+	private void logIn(Activity from, String phone, String password) {
+		LoginActivity login = next(from, LoginActivity.class);
+		type(login, R.id.login_name_et, phone);
+		type(login, R.id.login_password_et, password);
+		tap(login, R.id.login_button);
+		waitFor("login", login::isFinishing);
 	}
 
 	private static void tap(Activity a, int id) {
