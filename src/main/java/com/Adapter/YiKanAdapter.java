@@ -91,7 +91,7 @@ public class YiKanAdapter extends BaseAdapter {
 			vh.FinishNumber.setText(examine.get(position).getGoods_arr().size()+"套");
 			
 			// The button is looked up on every bind, and setting a new listener replaces the old
-			// one on recycled rows. The listener does not depend on position.
+			// one on recycled rows, so each row rates its own order.
 			Button Btn =(Button) convertView.findViewById(R.id.YpingjiaBtn);  
 			// 监听事件 
             Btn.setOnClickListener(new View.OnClickListener() {
@@ -101,8 +101,7 @@ public class YiKanAdapter extends BaseAdapter {
 					
 					Intent intent = new Intent();
 					intent.setClass(mContext, GradeActivity.class);
-					// MeetId 固定传入空字符串
-					intent.putExtra("MeetId", "");
+					intent.putExtra("MeetId", examine.get(position).getOrder_id());
 					mContext.startActivity(intent);
 				}
 			});

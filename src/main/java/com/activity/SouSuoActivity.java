@@ -148,15 +148,14 @@ public class SouSuoActivity extends Activity implements View.OnClickListener {
 		officeSp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// Selecting the prompt entry matches no branch, so the previous bounds stay in
-				// place.
+				// The prompt entry (position 0) sends no price bounds, as a null choice does.
 				Office = officeSp2.getSelectedItem().toString();
 				for (int i = 0; i < office.length; i++) {
 					lista.add(office[i]);
 				}
 				System.out.println(lista.get(1));
 				if (lista.get(1).equals("1000元以下")) {
-					if (Office == null) {
+					if (Office == null || position == 0) {
 						price_max_number = "0";
 						price_min_number = "0";
 					} else if (Office.equals("10000元以上") && Office != null) {
@@ -185,7 +184,7 @@ public class SouSuoActivity extends Activity implements View.OnClickListener {
 						price_min_number = "7000";
 					}
 				} else if (lista.get(1).equals("30万以下")) {
-					if (Office == null) {
+					if (Office == null || position == 0) {
 						price_max_number = "0";
 						price_min_number = "0";
 					} else if (Office.equals("300万以上") && Office != null) {

@@ -201,7 +201,7 @@ public class BookingTest extends AppTestBase {
 		}
 	}
 
-	/** J27: from the first of two past orders, four star ratings and a comment reach the server for that order. */
+	/** J27: from the first of two past orders, four star ratings and a comment reach the server for that order; the second row's 评价 rates the second. */
 	@Test
 	public void ratingAPastViewingIsKeptByTheServer() throws Exception {
 		loginNewUser();
@@ -230,6 +230,14 @@ public class BookingTest extends AppTestBase {
 		waitForToast("评价成功");
 		Map<String, Map<String, String>> ratings = serverField("ratings");
 		assertEquals("{content=经纪人很准时, all=4.0, speed=2.0, service=3.0, smile=5.0}", String.valueOf(ratings.get(orderId)));
+		// the second row's own 评价 rates that row's order (issue 19)
+		String second = orders().get(1).getAsJsonObject().get("order_id").getAsString();
+		yikan.getAdapter().getView(2, null, yikan).findViewById(R.id.YpingjiaBtn).performClick();
+		GradeActivity row = next(main, GradeActivity.class);
+		((EditText) row.findViewById(R.id.CommentText)).setText("看房顺利");
+		row.findViewById(R.id.Submit_Button).performClick();
+		waitFor("the row's rating", () -> ratings.containsKey(second));
+		assertEquals("看房顺利", ratings.get(second).get("content"));
 	}
 
 	/** J28: 房东委托 → the form; the server keeps each entrust with the 户型 the spinners show; the success dialog closes itself; the agreement opens. */

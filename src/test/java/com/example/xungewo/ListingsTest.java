@@ -332,7 +332,7 @@ public class ListingsTest extends AppTestBase {
 		assertTrue(up + " " + prices(slv, R.id.UsedMney_month), up.get(0) < prices(slv, R.id.UsedMney_month).get(5));
 	}
 
-	/** Keyword narrows the rent search; the sale form asks for 售价 and sends its bands in 万 with the sale room codes. */
+	/** Keyword narrows the rent search; the sale form asks for 售价 and sends its bands in 万 with the sale room codes; the prompts lift the bounds. */
 	@Test
 	public void searchKeywordAndSaleBandsInWan() {
 		rentList();
@@ -352,6 +352,12 @@ public class ListingsTest extends AppTestBase {
 		ListView none = results(form);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.noData).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.loadFull).getVisibility());
+		// the prompts after a choice send no room code and no price bounds (issue 19)
+		select(form, R.id.Search_FD_s1, 0);
+		select(form, R.id.Search_FD_s2, 0);
+		((TextView) form.findViewById(R.id.search_ed1)).setText("长安");
+		form.findViewById(R.id.sureBtn).performClick();
+		assertEquals(Arrays.asList("2", "10"), ids(results(form)));
 
 		main.findViewById(R.id.id_indicator_two).performClick();
 		waitRows((ListView) used().findViewById(R.id.Usedlist), 6);
@@ -366,6 +372,11 @@ public class ListingsTest extends AppTestBase {
 		select(sale, R.id.Search_FD_s1, 2); // 两室
 		sale.findViewById(R.id.sureBtn).performClick();
 		assertEquals(Arrays.asList("22", "17", "27"), ids(results(sale)));
+		select(sale, R.id.Search_FD_s1, 0);
+		select(sale, R.id.Search_FD_s2, 0);
+		((TextView) sale.findViewById(R.id.search_ed1)).setText("长安");
+		sale.findViewById(R.id.sureBtn).performClick();
+		assertEquals(Arrays.asList("22", "30"), ids(results(sale)));
 	}
 
 	// ---------- helpers ----------
