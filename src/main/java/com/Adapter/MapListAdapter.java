@@ -154,8 +154,8 @@ public class MapListAdapter extends BaseAdapter{
                     viewHolder.UsedExclusive.setVisibility(View.GONE);
                 }else{
                     // spec is a comma-separated list of codes. Commas are dropped and each digit
-                    // from 1 to 5 switches one badge, e.g. "1,3" becomes "13" and shows only the
-                    // first and third badges.
+                    // from 1 to 5 switches one badge, e.g. "1,3" becomes "13" and shows only
+                    // UsedOnly and UsedSchool.
                     String specs=viewHolder.spec.replaceAll(",", "");
                     if(specs.contains("1")){
                         System.out.println("-------------唯一 --------------");
@@ -171,15 +171,15 @@ public class MapListAdapter extends BaseAdapter{
                     }
                     if(specs.contains("3")){
                         System.out.println("-------------学区 --------------");
-                        viewHolder.UsedmMetro.setVisibility(View.VISIBLE);
-                    }else{
-                        viewHolder.UsedmMetro.setVisibility(View.GONE);
-                    }
-                    if(specs.contains("4")){
-                        System.out.println("-------------地铁 --------------");
                         viewHolder.UsedSchool.setVisibility(View.VISIBLE);
                     }else{
                         viewHolder.UsedSchool.setVisibility(View.GONE);
+                    }
+                    if(specs.contains("4")){
+                        System.out.println("-------------地铁 --------------");
+                        viewHolder.UsedmMetro.setVisibility(View.VISIBLE);
+                    }else{
+                        viewHolder.UsedmMetro.setVisibility(View.GONE);
                     }
                     if(specs.contains("5")){
                         System.out.println("-------------独家 --------------");

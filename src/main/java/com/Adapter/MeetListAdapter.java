@@ -264,15 +264,15 @@ public class MeetListAdapter extends BaseAdapter {
                     }
                     if(specs.contains("3")){
                         viewHolder.Meetspec.setVisibility(View.VISIBLE);
-                        viewHolder.UsedmMetro.setVisibility(View.VISIBLE);
-                    }else{
-                        viewHolder.UsedmMetro.setVisibility(View.GONE);
-                    }
-                    if(specs.contains("4")){
-                        viewHolder.Meetspec.setVisibility(View.VISIBLE);
                         viewHolder.UsedSchool.setVisibility(View.VISIBLE);
                     }else{
                         viewHolder.UsedSchool.setVisibility(View.GONE);
+                    }
+                    if(specs.contains("4")){
+                        viewHolder.Meetspec.setVisibility(View.VISIBLE);
+                        viewHolder.UsedmMetro.setVisibility(View.VISIBLE);
+                    }else{
+                        viewHolder.UsedmMetro.setVisibility(View.GONE);
                     }
                     if(specs.contains("5")){
                         viewHolder.Meetspec.setVisibility(View.VISIBLE);

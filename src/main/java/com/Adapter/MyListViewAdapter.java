@@ -176,7 +176,7 @@ public class MyListViewAdapter extends BaseAdapter {
 					viewHolder.UsedExclusive.setVisibility(View.GONE);
 				}else{
 					// Commas are stripped and each code 1 to 5 is tested by containment, e.g.
-					// "1,4,5" becomes "145" and shows UsedOnly, UsedSchool and UsedExclusive.
+					// "1,4,5" becomes "145" and shows UsedOnly, UsedmMetro and UsedExclusive.
 					// Codes are treated as single digits.
 					String specs= spec.replaceAll(",", "");
 					// Every badge is set to VISIBLE or GONE explicitly because a recycled holder
@@ -195,15 +195,15 @@ public class MyListViewAdapter extends BaseAdapter {
 					}
 					if(specs.contains("3")){
 						System.out.println("-------------学区 --------------");
-						viewHolder.UsedmMetro.setVisibility(View.VISIBLE);
-					}else{
-						viewHolder.UsedmMetro.setVisibility(View.GONE);
-					}
-					if(specs.contains("4")){
-						System.out.println("-------------地铁 --------------");
 						viewHolder.UsedSchool.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder.UsedSchool.setVisibility(View.GONE);
+					}
+					if(specs.contains("4")){
+						System.out.println("-------------地铁 --------------");
+						viewHolder.UsedmMetro.setVisibility(View.VISIBLE);
+					}else{
+						viewHolder.UsedmMetro.setVisibility(View.GONE);
 					}
 					if(specs.contains("5")){
 						System.out.println("-------------独家 --------------");

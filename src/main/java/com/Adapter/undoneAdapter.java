@@ -118,7 +118,7 @@ public class undoneAdapter extends BaseAdapter {
 					viewHolder.Twospec.setVisibility(View.GONE);
 				}else{
 					// Commas are stripped and each code 1 to 5 is tested by containment, e.g.
-					// "2,3" becomes "23" and shows UsedPlena and UsedmMetro. Twospec is made
+					// "2,3" becomes "23" and shows UsedPlena and UsedSchool. Twospec is made
 					// visible as soon as any code matches.
 					String specs= Spec.replaceAll(",", "");
 					System.out.println("有没有东西啊---------------------"+specs);
@@ -138,14 +138,14 @@ public class undoneAdapter extends BaseAdapter {
 						viewHolder.UsedPlena.setVisibility(View.GONE);
 					}if(specs.contains("3")){
 						viewHolder.Twospec.setVisibility(View.VISIBLE);
-						viewHolder.UsedmMetro.setVisibility(View.VISIBLE);
-					}else{
-						viewHolder.UsedmMetro.setVisibility(View.GONE);
-					}if(specs.contains("4")){
-						viewHolder.Twospec.setVisibility(View.VISIBLE);
 						viewHolder.UsedSchool.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder.UsedSchool.setVisibility(View.GONE);
+					}if(specs.contains("4")){
+						viewHolder.Twospec.setVisibility(View.VISIBLE);
+						viewHolder.UsedmMetro.setVisibility(View.VISIBLE);
+					}else{
+						viewHolder.UsedmMetro.setVisibility(View.GONE);
 					}if(specs.contains("5")){
 						viewHolder.Twospec.setVisibility(View.VISIBLE);
 						viewHolder.UsedExclusive.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class BookingTest extends AppTestBase {
 		loginNewUser();
 		addToList(5);
 		addToList(9);
-		addToList(20);
+		addToList(26);
 		JsonArray cart = cart();
 		MeetActivity meet = openViewingList(launch());
 		ListView lv = (ListView) meet.findViewById(R.id.yuekanListView1);
@@ -69,6 +69,7 @@ public class BookingTest extends AppTestBase {
 			assertTrue(screen, screen.contains(name(cart, i)));
 		}
 		assertTrue(screen, screen.contains("万"));
+		assertEquals(View.VISIBLE, row(lv, 3).findViewById(R.id.MeetUsedmMetro).getVisibility()); // spec "1,4": 地铁
 		assertEquals("3", ((TextView) meet.findViewById(R.id.Meet_size)).getText().toString());
 		assertEquals(View.INVISIBLE, meet.findViewById(R.id.time_button).getVisibility());
 		row(lv, 2).findViewById(R.id.checkbox).performClick();
@@ -137,7 +138,7 @@ public class BookingTest extends AppTestBase {
 	public void scheduleTabAsksForLoginThenShowsOpenAndPastOrders() throws Exception {
 		String phone = loginNewUser();
 		book(7, 2020);
-		book(8, 2091);
+		book(26, 2091);
 		JsonArray orders = orders();
 		JsonObject past = orders.get(0).getAsJsonObject(), open = orders.get(1).getAsJsonObject();
 		assertEquals("1", past.get("is_finish").getAsString());
@@ -185,6 +186,7 @@ public class BookingTest extends AppTestBase {
 			assertTrue(text(w.findViewById(R.id.undone)).contains(house(open)));
 			w.findViewById(R.id.textView2_xieyi).performClick();
 			next(w, XieyiActivity.class);
+			assertEquals(View.VISIBLE, w.findViewById(R.id.TwoUsedmMetro).getVisibility()); // spec "1,4": 地铁
 
 			main.findViewById(R.id.sched_Rltwo).performClick();
 			idle();

@@ -68,7 +68,7 @@ public class ListingsTest extends AppTestBase {
 		}
 		// spec "3,5": 学区 and 独家 only
 		int[] badges = { R.id.UsedOnly, R.id.UsedPlena, R.id.UsedmMetro, R.id.UsedSchool, R.id.UsedExclusive };
-		boolean[] shown = { false, false, true, false, true };
+		boolean[] shown = { false, false, false, true, true };
 		for (int i = 0; i < 5; i++) {
 			assertEquals("badge " + (i + 1), shown[i], row.findViewById(badges[i]).getVisibility() == View.VISIBLE);
 		}
@@ -205,6 +205,13 @@ public class ListingsTest extends AppTestBase {
 		settle();
 		tap(sale, "城东区|4套");
 		waitFor("sale streets", () -> markers(sale).equals(Arrays.asList("东关街道|2套", "韩森街道|2套")));
+		// a sale house with spec "1,4" shows the 地铁 badge
+		tap(sale, "东关街道|2套");
+		waitFor("sale communities", () -> markers(sale).equals(Arrays.asList("2")));
+		tap(sale, "2");
+		ListView saleHouses = (ListView) sale.getView().findViewById(R.id.Map_ListView);
+		waitFor("sale houses", () -> saleHouses.getAdapter() != null && saleHouses.getAdapter().getCount() == 2);
+		assertEquals(View.VISIBLE, saleHouses.getAdapter().getView(0, null, saleHouses).findViewById(R.id.UsedmMetro).getVisibility());
 	}
 
 	@Test
