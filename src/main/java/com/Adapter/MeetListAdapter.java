@@ -168,40 +168,42 @@ public class MeetListAdapter extends BaseAdapter {
             viewHolder.UsedMney_month=(TextView)convertView.findViewById(R.id.UsedMney_month);
             viewHolder.Mney_month=(TextView)convertView.findViewById(R.id.Mney_month);
             viewHolder.Meetspec=(LinearLayout)convertView.findViewById(R.id.Meetspec);
-            // The listener is attached once per inflated view, not on each bind.
+            // The listener is attached once per inflated view, not on each bind, so it reads the
+            // row from the checkbox's tag, which each bind sets.
             viewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
-                    // Checking marks the item, appends its rec_id to str and shows time_button in
-                    // place of weixuanzhong_button.
+                    int row = (Integer) buttonView.getTag();
+                    // Checking marks the item, appends its rec_id to str unless it is there already
+                    // (a bind re-ticks a ticked item) and shows time_button in place of
+                    // weixuanzhong_button.
                     if (isChecked) {
-                        meetListBens.get(position).checked = true;
+                        meetListBens.get(row).checked = true;
                         mfragment.time_button.setVisibility(View.VISIBLE);
                         mfragment.time_button.setClickable(true);
                         mfragment.weixuanzhong_button.setVisibility(View.INVISIBLE);
-                        Del_id=meetListBens.get(position).getRec_id().toString();
-                        str.add(Del_id);
+                        Del_id=meetListBens.get(row).getRec_id().toString();
+                        if(!str.contains(Del_id)) str.add(Del_id);
                         System.out.println(str.size()+"++++++++++++++++");
                         String panduan=ipUtils.IpDelyuekan+Del_id+"&android=1";
                         System.out.println(panduan);
                         System.out.println("选中=============="+Del_id);
                     } else {
 
-                        // Unchecking rebuilds str from every row's checked flag. ChangeButtonstate
-                        // is called after each match with the list built so far; when no row is
-                        // checked it is not called.
+                        // Unchecking clears the item's flag, then rebuilds str from every row's
+                        // checked flag and passes it to ChangeButtonstate.
+                        meetListBens.get(row).checked = false;
                         str.clear();
                         for(int i=0;i<meetListBens.size();i++){
                             if(meetListBens.get(i).checked){
                                 Del_id=meetListBens.get(i).getRec_id().toString();
                                 str.add(Del_id);
                                 System.out.println("========="+str.size());
-                                mfragment.ChangeButtonstate(str);
                             }
                         }
-                        meetListBens.get(position).checked = false;
+                        mfragment.ChangeButtonstate(str);
                     }
 
                 }
@@ -289,6 +291,7 @@ public class MeetListAdapter extends BaseAdapter {
             viewHolder.house_size.setText(meetListBens .get(position).getHouse_size()+"㎡");
             // Restores the tick from the model, so a recycled row does not keep the previous
             // item's state.
+            viewHolder.mCheckBox.setTag(position);
             viewHolder.mCheckBox.setChecked(meetListBens.get(position).checked);
             System.out.println("地址是什么------------"+ser);
             XutilsBitMap bitMap = new XutilsBitMap(mContext);

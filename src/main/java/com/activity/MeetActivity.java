@@ -77,6 +77,10 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 				Gson gson = new Gson();
 				MeetListBen listBens = gson.fromJson(responseInfo, type);
 				goods_all_list = listBens.getGoods_list();
+				// A reply without goods_list is an empty viewing list.
+				if (goods_all_list == null) {
+					goods_all_list = new ArrayList<MeetListBen.GoodsMeet>();
+				}
 				switch (msg.what) {
 				case 0:
 					yuekanListView.onRefreshComplete();
@@ -126,16 +130,14 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 		weixuanzhong_button = (Button) findViewById(R.id.weixuanzhong_button);
 	} 
 	/**
-	 * Two or more ids show the next-step button. Exactly one id hides it and shows the
-	 * placeholder. An empty list leaves both buttons as they are.
+	 * One or more ids show the next-step button. An empty list hides it and shows the
+	 * placeholder.
 	 */
 	public void ChangeButtonstate(ArrayList<String> strlist) {
-		if (strlist == null||strlist.size() == 0||strlist.size() == 1) {
-			if(strlist.size() == 1){
-				time_button.setVisibility(View.INVISIBLE);
-				time_button.setClickable(false);
-				weixuanzhong_button.setVisibility(View.VISIBLE);
-			}
+		if (strlist == null||strlist.size() == 0) {
+			time_button.setVisibility(View.INVISIBLE);
+			time_button.setClickable(false);
+			weixuanzhong_button.setVisibility(View.VISIBLE);
 		} else {
 			time_button.setVisibility(View.VISIBLE);
 			time_button.setClickable(true);
@@ -262,14 +264,15 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 		time_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// str1 is not cleared first, so ids collected on earlier clicks stay in it.
+				// str1 is cleared first, so it holds the rows ticked now, one by one or by 全选.
+				str1.clear();
 				for (int i = 0; i < list.size(); i++) {
 					if(list.get(i).checked){
 						str1.add(list.get(i).getRec_id());
 					}
 				}
-				// The next step needs at least one id, in either str or str1.
-				if(str.size() ==0&&str1.size() == 0){
+				// The next step needs at least one ticked row.
+				if(str1.size() == 0){
 					time_button.setVisibility(View.INVISIBLE);
 					time_button.setClickable(false);
 					weixuanzhong_button.setVisibility(View.VISIBLE);
@@ -309,6 +312,12 @@ private void initData() {
 		httpUtils.send(HttpRequest.HttpMethod.POST, ipUtils.IpListMeet, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String result) {
+				Toast.makeText(MeetActivity.this, "列表网络错误", Toast.LENGTH_LONG).show();
+				if (what == 0) {
+					yuekanListView.onRefreshComplete();
+				} else {
+					yuekanListView.onLoadComplete();
+				}
 			}
 
 			@Override

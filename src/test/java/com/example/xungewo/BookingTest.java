@@ -80,13 +80,15 @@ public class BookingTest extends AppTestBase {
 		getInstrumentation().callActivityOnPause(meet);
 		getInstrumentation().callActivityOnResume(meet);
 		waitFor("rows reloaded", () -> ticked(lv).isEmpty());
+		assertEquals(View.INVISIBLE, meet.findViewById(R.id.time_button).getVisibility());
 		meet.findViewById(R.id.yuekandelete_View).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_rl2).performClick();
 		assertEquals("您未选中房源", ShadowToast.getTextOfLatestToast());
 
 		row(lv, 1).findViewById(R.id.checkbox).performClick();
-		row(lv, 3).findViewById(R.id.checkbox).performClick();
+		// the first row's view, recycled for the third row as on scrolling, ticks the third
+		lv.getAdapter().getView(3, row(lv, 1), lv).findViewById(R.id.checkbox).performClick();
 		meet.findViewById(R.id.yuekandelete_View).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_rl2).performClick();
@@ -184,9 +186,9 @@ public class BookingTest extends AppTestBase {
 			assertEquals(open.get("order_time").getAsString(), ((TextView) w.findViewById(R.id.NotTime)).getText().toString());
 			assertEquals(open.get("how_oos").getAsString(), ((TextView) w.findViewById(R.id.TheContact)).getText().toString());
 			assertTrue(text(w.findViewById(R.id.undone)).contains(house(open)));
+			assertEquals(View.VISIBLE, w.findViewById(R.id.TwoUsedmMetro).getVisibility()); // spec "1,4": 地铁
 			w.findViewById(R.id.textView2_xieyi).performClick();
 			next(w, XieyiActivity.class);
-			assertEquals(View.VISIBLE, w.findViewById(R.id.TwoUsedmMetro).getVisibility()); // spec "1,4": 地铁
 
 			main.findViewById(R.id.sched_Rltwo).performClick();
 			idle();
@@ -305,7 +307,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals("0", UserStatic.LookListMessage);
 	}
 
-	/** 全选 ticks every row, a second tap clears them all; 删除 asks first: 取消 keeps, 确定 removes; nothing ticked → 您未选中房源; the refresh then shows no rows. */
+	/** 全选 ticks every row, a second tap clears them all; 删除 asks first: 取消 keeps, 确定 removes; nothing ticked → 您未选中房源; the refresh then shows no rows and 下一步 goes nowhere; a failed refresh says so. */
 	@Test
 	public void viewingListSelectAllAndDelete() throws Exception {
 		loginNewUser();
@@ -345,6 +347,18 @@ public class BookingTest extends AppTestBase {
 		pullDown(lv);
 		waitFor("no rows", () -> lv.getAdapter().getCount() == 2);
 		assertFalse(text(lv).contains("正在刷新…"));
+		meet.findViewById(R.id.time_button).performClick(); // still shown from 全选
+		assertNull(shadowOf(meet).getNextStartedActivity());
+		// a failed refresh says so and completes
+		String url = ipUtils.IpListMeet;
+		ipUtils.IpListMeet = ipUtils.Ip + "none.php";
+		try {
+			pullDown(lv);
+			waitForToast("列表网络错误");
+			assertFalse(text(lv).contains("正在刷新…"));
+		} finally {
+			ipUtils.IpListMeet = url;
+		}
 	}
 
 	/** The entrust form's checks in order, each with its message; city and lease type come preset; nothing is sent. */
