@@ -90,7 +90,7 @@ public class SameListViewAdapter extends BaseAdapter {
 			viewHolder.area.setText(list.get(position).getArea());
 			viewHolder.add_time.setText(list.get(position).getAdd_time());
 			// The address is only written to the log and is not shown in the row.
-			String str = list.get(position).getAddress().toString();
+			String str = list.get(position).getAddress();
 			System.out.println(str + "====================");
 
 			XutilsBitMap bitMap = new XutilsBitMap(context);
