@@ -145,6 +145,7 @@ public class StubServer {
 			listings.add(l);
 		}
 		listings.get(26).size = "101.50"; // 出售 27: 面积带末尾零, 详情页去零后显示 101.5
+		listings.get(28).adv = ""; // 出售 29: 没有优势, 详情页仍显示其特色 1,2,4
 	}
 
 	/** 一行数据: 第 parentAt 列为上级 id, 经纬度从 xyAt 列起 */

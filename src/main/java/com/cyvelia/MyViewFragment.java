@@ -212,6 +212,7 @@ public class MyViewFragment extends HeaderFragment {
 					public void onFailure(HttpException arg0, String arg1) {
 						loadingdialog.dismiss();
 						System.out.println("发送失败" + arg1);
+						handler.sendEmptyMessage(DetaIls);
 					}
 
 					@Override
@@ -289,7 +290,7 @@ public class MyViewFragment extends HeaderFragment {
 			@Override
 			public void onClick(View arg0) {
 
-				if (same_area_list_all != null) {
+				if (same_area_list_all != null && !same_area_list_all.isEmpty()) {
 
 					DetailsBean dd = new DetailsBean();
 					dd.setSame_area_list(same_area_list_all);
@@ -560,7 +561,7 @@ public class MyViewFragment extends HeaderFragment {
 							}else {
 								System.out.println("++++++++++++++++");
 							}
-							if (adv.contains(" 急售")) {
+							if (adv.contains("急售")) {
 								advUsedDetajishou.setVisibility(View.VISIBLE);
 							}else {
 								System.out.println("++++++++++++++++");
@@ -654,7 +655,7 @@ public class MyViewFragment extends HeaderFragment {
 							}else {
 								System.out.println("++++++++++++++++");
 							}
-							if (adv.contains(" 急售")) {
+							if (adv.contains("急售")) {
 								advUsedDetajishou.setVisibility(View.VISIBLE);
 							}else {
 								System.out.println("++++++++++++++++");
@@ -714,13 +715,14 @@ public class MyViewFragment extends HeaderFragment {
 							}else {
 								System.out.println("++++++++++++++++");
 							}
+						}
 							// If usedspec is null, replaceAll throws here and the user only gets
 							// the toast below. The spec icons then keep whatever state they had.
 							try {
 	
 								// Commas are stripped and each code 1 to 5 is tested as a
 								// substring. For example, "1,3,5" becomes "135", which shows the
-								// Only, Metro and Exclusive icons and hides Plena and School.
+								// Only, School and Exclusive icons and hides Plena and Metro.
 								String s = usedspec.replaceAll(",", "");
 	
 								if (s.contains("1")) {
@@ -748,18 +750,18 @@ public class MyViewFragment extends HeaderFragment {
 									UsedDetaspec.setVisibility(View.VISIBLE);
 									UsedView1.setVisibility(View.VISIBLE);
 									UsedView2.setVisibility(View.VISIBLE);
-									UsedDetamMetro.setVisibility(View.VISIBLE);
+									UsedDetaSchool.setVisibility(View.VISIBLE);
 								} else {
-									UsedDetamMetro.setVisibility(View.GONE);
+									UsedDetaSchool.setVisibility(View.GONE);
 								}
 								if (s.contains("4")) {
 	
 									UsedDetaspec.setVisibility(View.VISIBLE);
 									UsedView1.setVisibility(View.VISIBLE);
 									UsedView2.setVisibility(View.VISIBLE);
-									UsedDetaSchool.setVisibility(View.VISIBLE);
+									UsedDetamMetro.setVisibility(View.VISIBLE);
 								} else {
-									UsedDetaSchool.setVisibility(View.GONE);
+									UsedDetamMetro.setVisibility(View.GONE);
 								}
 								if (s.contains("5")) {
 									UsedDetaspec.setVisibility(View.VISIBLE);
@@ -774,7 +776,6 @@ public class MyViewFragment extends HeaderFragment {
 									Toast.makeText(getActivity(), "数据加载错误", Toast.LENGTH_SHORT).show();
 							}
 							
-						}
 					}
 
 					

@@ -233,12 +233,14 @@ public class DetailsTest extends AppTestBase {
 		waitForToast("当前已是最新版本");
 	}
 
-	/** Sale listings show the total in 万, the price per ㎡ and the badges of their spec; sizes lose trailing zeros. */
+	/** Sale listings show the total in 万, the price per ㎡ and the badges of their spec (with or without an advantage); sizes lose trailing zeros. */
 	@Test
 	public void saleDetailsShowTotalUnitPriceSpecBadgesAndTrimmedSize() {
 		String[][] sales = { { "16", "东关新村 1室1厅 复式", "1室1厅  57平米", "75万", "13157元/㎡", "唯一,地铁" },
 				{ "18", "龙首名居 3室2厅 繁华地段", "3室2厅  105平米", "151万", "14380元/㎡", "学区,独家" },
-				{ "27", "张家堡公寓 2室1厅 无税房", "2室1厅  101.5平米", "143万", "14158元/㎡", "满二" } };
+				{ "27", "张家堡公寓 2室1厅 无税房", "2室1厅  101.5平米", "143万", "14158元/㎡", "满二" },
+				// 29 has no advantage
+				{ "29", "南湖花园 4室2厅 精装修", "4室2厅  149平米", "219万", "14697元/㎡", "唯一,满二,地铁" } };
 		for (String[] s : sales) {
 			DetailsActivity d = details(s[0]);
 			assertEquals(s[1], tv(d, R.id.Details_title));
