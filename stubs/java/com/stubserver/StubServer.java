@@ -319,9 +319,9 @@ public class StubServer {
 			o.id = String.valueOf(++orderSeq);
 			o.sn = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", orderSeq);
 			o.name = q.get("username");
-			o.sex = q.get("sex ");
-			o.phone = q.get("phone ");
-			o.date = q.get("date ");
+			o.sex = q.get("sex");
+			o.phone = q.get("phone");
+			o.date = q.get("date");
 			for (int[] row : u.cart) o.goods.add(row[1]);
 			u.cart.clear();
 			u.orders.add(o);

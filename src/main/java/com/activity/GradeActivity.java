@@ -139,6 +139,7 @@ public class GradeActivity extends FragmentActivity implements
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 						System.out.println("发送失败！！"+arg1);
+						Toast.makeText(GradeActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

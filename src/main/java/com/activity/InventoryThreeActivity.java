@@ -111,10 +111,10 @@ public class InventoryThreeActivity extends FragmentActivity implements
 			// HttpUtils instance.
 			httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
 			params.addBodyParameter("username", editTextName.getText().toString());
-			params.addBodyParameter("sex ", sex);
-			params.addBodyParameter("phone ", editTextPhoe.getText().toString());
+			params.addBodyParameter("sex", sex);
+			params.addBodyParameter("phone", editTextPhoe.getText().toString());
 			// This sends the display text built in Time(), not a timestamp.
-			params.addBodyParameter("date ", editTextTime.getText().toString());
+			params.addBodyParameter("date", editTextTime.getText().toString());
 			// This reuses the cookie store LoginActivity saves after a login, so the request
 			// carries that session's cookies.
 			httpUtils.configCookieStore(MyCookieStore.cookieStore);

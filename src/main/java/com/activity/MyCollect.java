@@ -53,6 +53,7 @@ public class MyCollect extends FragmentActivity {
 						System.out.println("-------------------------" + list.get(i).getGoods_name());
 					}
 				} catch (Exception e) {
+					Toast.makeText(MyCollect.this, "列表网络错误", Toast.LENGTH_SHORT).show();
 				}
 			}
 			// The toast and finish happen only when list is null, which needs Gson to have
@@ -103,6 +104,7 @@ public class MyCollect extends FragmentActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, ipUtils.IpMyCollect, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(MyCollect.this, "列表网络错误", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

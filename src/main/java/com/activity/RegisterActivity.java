@@ -133,8 +133,8 @@ public class RegisterActivity extends FragmentActivity implements
 			// New params on each tap, so fields from an earlier attempt are not resent.
 			params = new RequestParams();
 			register_phone = register_name_et.getEditableText().toString();
-			register_pass = surepasswordEt.getEditableText().toString();
-			register_again_pass = yanzhengEt.getEditableText().toString();
+			register_pass = register_password_et.getEditableText().toString();
+			register_again_pass = surepasswordEt.getEditableText().toString();
 
 			PhoneNubmer nubmer = new PhoneNubmer();
 

@@ -2,6 +2,7 @@ package com.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -46,8 +47,9 @@ public class SouSuoActivity extends Activity implements View.OnClickListener {
 	private Handler handler;
 	private ArrayAdapter<String> Sp1Adapter = null;
 	private ArrayAdapter<String> Sp2Adapter = null;
-	private String All, Ipsousuo2, Room, Office, price_min, price_max, filter_attr, filter_attr_number,
-			price_max_number, price_min_number, keyword, plot_name, ipused;
+	// A spinner left untouched fires no selection, so its code and bounds start as "0" (no choice).
+	private String All, Ipsousuo2, Room, Office, price_min, price_max, filter_attr, filter_attr_number = "0",
+			price_max_number = "0", price_min_number = "0", keyword, plot_name, ipused;
 	private String[] room = { "请选择户型", "一室", "两室", "三室", "四室", "四室以上" };
 	private TextView zujin;
 
@@ -228,10 +230,10 @@ public class SouSuoActivity extends Activity implements View.OnClickListener {
 		case R.id.sureBtn:
 			All = Room;
 			// The URL is base + "price_min=" + min + "&price_max=" + max + "&filter_attr=" + code.
-			// "&keyword=" + text is appended only when the box is non-empty. For example, in rent
-			// mode with 两室, 1000-1500元 and no keyword the result is Ipsousuo +
+			// "&keyword=" + text (URL-encoded) is appended only when the box is non-empty. For
+			// example, in rent mode with 两室, 1000-1500元 and no keyword the result is Ipsousuo +
 			// "price_min=1000&price_max=1500&filter_attr=552.0".
-			plot_name = search_ed1.getText().toString();
+			plot_name = Uri.encode(search_ed1.getText().toString());
 			if (plot_name.equals("")) {
 				keyword = "";
 			} else {

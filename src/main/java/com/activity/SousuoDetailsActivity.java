@@ -62,8 +62,7 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_searchaddress);
 
-		// Shown before the first request goes out; only the onSuccess callback in loadData
-		// dismisses it.
+		// Shown before the first request goes out; loadData's callbacks dismiss it.
 		dialog = new BiangengDialog(this);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
@@ -126,9 +125,9 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 				Gson gson = new Gson();
 				java.lang.reflect.Type type = new TypeToken<MyListBen>() {
 				}.getType();
-				MyListBen mybean = gson.fromJson(responseInfo, type);
-				goods_list = mybean.getGoods_list();
 				try {
+					MyListBen mybean = gson.fromJson(responseInfo, type);
+					goods_list = mybean.getGoods_list();
 					// what 0 replaces the accumulated list with this page; what 1 appends this
 					// page to it.
 					switch (msg.what) {
@@ -145,6 +144,7 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 							}
 						} else {
 							// An empty first page clears the accumulated list.
+							autoListView.onRefreshComplete();
 							goods_all_list.clear();
 						}
 
@@ -168,6 +168,15 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 					// Whichever branch ran, the reported size ends as the accumulated total.
 					autoListView.setResultSize(goods_all_list.size());
 				} catch (Exception e) {
+					// 数据有误（空、非JSON或无列表）：结束刷新/加载并提示，已显示的行不变
+					if (msg.what == 0) {
+						autoListView.onRefreshComplete();
+					} else {
+						page--;
+						autoListView.onLoadComplete();
+					}
+					Toast.makeText(SousuoDetailsActivity.this, "数据错误", Toast.LENGTH_LONG).show();
+					return;
 				}
 				// The adapter is built from goods_all_list, every page so far, and the click
 				// handler below indexes that same list.
@@ -178,11 +187,11 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						// Row 0 and rows past goods_list.size() + 1 only show the loading toast;
-						// other rows map to goods_all_list[position - 1]. With 10 items, position 1
-						// opens item 0 and position 12 gives Maxsize 1.
+						// Row 0 and the footer row (position goods_all_list.size() + 1) only show the
+						// loading toast; other rows map to goods_all_list[position - 1]. With 10 items,
+						// position 1 opens item 0 and the footer, position 11, gives Maxsize 0.
 						int Maxsize=position-goods_all_list.size()-1;
-						if(Maxsize>0){
+						if(Maxsize>=0){
 							Toast.makeText(SousuoDetailsActivity.this, "努力加载中", Toast.LENGTH_SHORT).show();// 加载提示语
 						}else{
 						if(position==0){
@@ -230,6 +239,14 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 					@Override
 					public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 						System.out.println("失败了嘛？" + arg1);
+						dialog.dismiss();
+						if (what == 0) {
+							autoListView.onRefreshComplete();
+						} else {
+							page--; // 下次加载仍取这一页
+							autoListView.onLoadComplete();
+						}
+						Toast.makeText(SousuoDetailsActivity.this, "列表网络错误", Toast.LENGTH_LONG).show();
 					}
 
 					@Override

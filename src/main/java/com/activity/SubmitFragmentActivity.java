@@ -98,8 +98,8 @@ public class SubmitFragmentActivity extends FragmentActivity implements
 								SubmitFragmentActivity.this);
 						dialog.show();
 						// The success dialog closes itself after 1500 ms, and the timer is
-						// cancelled once it fires.
-						timer = new Timer();
+						// cancelled once it fires; each submit has its own timer.
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
@@ -295,13 +295,13 @@ public class SubmitFragmentActivity extends FragmentActivity implements
 
 					httpUtils.configCurrentHttpCacheExpiry(1000 * 10);// 这是缓存的配置！！！！！
 					
-					// A failed request is ignored silently; only a successful response reaches the
-					// handler.
+					// A failed request shows the failure toast; only a successful response reaches
+					// the handler.
 					httpUtils.send(HttpRequest.HttpMethod.POST, ipUtils.IpEntrust, params, new RequestCallBack<String>() {
 
 							@Override
 							public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
-								
+								Toast.makeText(SubmitFragmentActivity.this, "委托失败", Toast.LENGTH_LONG).show();
 							}
 
 							@Override

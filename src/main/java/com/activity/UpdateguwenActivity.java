@@ -101,6 +101,8 @@ public class UpdateguwenActivity extends FragmentActivity implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								Toast.makeText(UpdateguwenActivity.this, "提交失败",
+										Toast.LENGTH_LONG).show();
 							}
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -183,6 +183,9 @@ public class AccountTest extends AppTestBase {
 		tap(guwen, R.id.ChangeButton);
 		waitForToast("没有该经纪人");
 		assertFalse(guwen.isFinishing());
+		type(guwen, R.id.lookeditText1, "138 0000 0002"); // with spaces the request fails
+		tap(guwen, R.id.ChangeButton);
+		waitForToast("提交失败");
 		type(guwen, R.id.lookeditText1, "13800000002");
 		tap(guwen, R.id.ChangeButton);
 		waitFor("changed", guwen::isFinishing);
@@ -335,8 +338,8 @@ public class AccountTest extends AppTestBase {
 
 	private static void fillRegister(RegisterActivity reg, String phone, String pass, String again) {
 		type(reg, R.id.register_name_et, phone);
-		type(reg, R.id.register_password_et2, pass);
-		type(reg, R.id.register_yanzheng_et, again);
+		type(reg, R.id.register_password_et, pass);
+		type(reg, R.id.register_password_et2, again);
 		tap(reg, R.id.Register_button);
 	}
 

@@ -17,8 +17,11 @@ import com.activity.SousuoDetailsActivity;
 import com.quarevex.ListFragment;
 import com.quarevex.MapFragment;
 import com.quarevex.UsedFragment;
+import com.utils.ipUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -221,6 +224,12 @@ public class ListingsTest extends AppTestBase {
 		assertTrue(row(lv, 2).contains("长安小区 2室1厅"));
 		click(lv, 2);
 		assertEquals("2", started(DetailsActivity.class).getStringExtra("id"));
+		click(lv, 3); // the footer
+		assertEquals("努力加载中", ShadowToast.getTextOfLatestToast());
+		// a request the server fails closes the loading dialog and says so
+		open(SousuoDetailsActivity.class, new Intent().putExtra("list_url", ipUtils.Ip + "none.php?"));
+		waitForToast("列表网络错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// ---------- rules ----------
@@ -252,6 +261,7 @@ public class ListingsTest extends AppTestBase {
 		main.findViewById(R.id.SousuoButton).performClick();
 		SouSuoActivity form = next(main, SouSuoActivity.class);
 		form.findViewById(R.id.sureBtn).performClick();
+		assertFalse(shadowOf(form).peekNextStartedActivity().getStringExtra("list_url").contains("null"));
 		ListView slv = results(form);
 		assertEquals(Arrays.asList("5", "9", "13", "4", "8", "12"), ids(slv));
 		toFooter(slv);
@@ -352,6 +362,8 @@ public class ListingsTest extends AppTestBase {
 		ListView none = results(form);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.noData).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.loadFull).getVisibility());
+		pullDown(none);
+		waitFor("empty refresh ends", () -> !text(none).contains("正在刷新…"));
 		// the prompts after a choice send no room code and no price bounds (issue 19)
 		select(form, R.id.Search_FD_s1, 0);
 		select(form, R.id.Search_FD_s2, 0);
