@@ -275,8 +275,12 @@ public class StubServer {
 			}
 			return m("goods_list", rows);
 		}
-		case "user.php:order_list":
-			return m("list", orders(u));
+		case "user.php:order_list": {
+			// 给出 page 时每页6条, 否则全部
+			List<Object> all = orders(u);
+			int page = q.get("page") == null ? 0 : Math.max(1, Integer.parseInt(q.get("page")));
+			return m("list", page == 0 ? all : all.subList(Math.min(all.size(), page * 6 - 6), Math.min(all.size(), page * 6)));
+		}
 		case "map.php:area":
 		case "map.php:street":
 		case "map.php:plot":

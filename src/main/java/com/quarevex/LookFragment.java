@@ -50,7 +50,7 @@ public class LookFragment  extends BaseFragment{
         textView11=(TextView) view.findViewById(R.id.yes_Look);
         textView2 =(TextView) view.findViewById(R.id.no_Look);
         // The first tab starts highlighted, which matches the LookList "0" branch in onResume. The
-        // other branch recolours only the text.
+        // other branch highlights the second tab.
         textView2.setTextColor(0xffffffff);
         sched_Rlone.setBackgroundResource(R.color.Button_Orange);
         name=(TextView) view.findViewById(R.id.name);
@@ -106,6 +106,8 @@ public class LookFragment  extends BaseFragment{
 			 else{
 				  textView2.setTextColor(0xff000000);
 				  textView11.setTextColor(0xffffffff);
+				  sched_Rltwo.setBackgroundResource(R.color.Button_Orange);
+				  sched_Rlone.setBackgroundResource(R.color.Button_gray);
 				  fm = getActivity().getFragmentManager();  
 				  FragmentTransaction tran = fm.beginTransaction();  
 				  ScheduleFragmentOne one = ScheduleFragmentOne.newInstance();

@@ -69,15 +69,15 @@ public class MyFragment extends BaseFragment{
     private RelativeLayout RePhone;
     /**
      * Handles the logout reply that the HTTP callback posts. The success toast appears only when
-     * the parsed message is exactly "退出成功". Any other text shows "操作失败". A null reply shows
-     * nothing.
+     * the parsed message is exactly "退出成功". Any other text shows "操作失败". A null reply, or one
+     * that arrives after the fragment has left its activity, shows nothing.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             responseInfo = (String) msg.obj;
             System.out.println("退出返回数据-------------------------- "
                     + responseInfo);
-            if (responseInfo != null) {
+            if (responseInfo != null && getActivity() != null) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<Messages>() {}.getType();
                 Messages messages = gson.fromJson(responseInfo, type);

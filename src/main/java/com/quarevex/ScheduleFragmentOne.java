@@ -52,8 +52,9 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 	private int i = 1;
 	private List<LookBean.GoodsArr> goodsArrs = new ArrayList<LookBean.GoodsArr>();
 	/**
-	 * what 0 replaces list with the reply, and what 1 appends to it. An empty reply clears list in
-	 * both cases. Parse errors are caught and ignored, which leaves list unchanged.
+	 * what 0 replaces list with the reply, and what 1 appends to it. An empty refresh clears list; an
+	 * empty page keeps it and ends loading. A parse error leaves list unchanged and ends the
+	 * refresh or load.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -69,8 +70,8 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 					listAll = lookBeans.getList();
 					switch(msg.what){
 						case 0://刷新
+							yikanLi.onRefreshComplete();
 							if(listAll.size()>0){
-								yikanLi.onRefreshComplete();
 								list.clear();
 								list.addAll(listAll);
 								yikanLi.setResultSize(list.size());
@@ -83,15 +84,19 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 							if(listAll.size()>0){
 								yikanLi.onLoadComplete();
 								list.addAll(listAll);
-								yikanLi.setResultSize(list.size());
+								yikanLi.setResultSize(listAll.size());
 							}else{
-								list.clear();
+								// 没有更多：保留已显示的行，停止加载
+								yikanLi.setResultSize(0);
+								return;
 							}
 							break;
 					}
 					yikanLi.setResultSize(list.size());
 					adapter.notifyDataSetChanged();
-				}catch(Exception e){}
+				}catch(Exception e){
+					if (msg.what == 0) yikanLi.onRefreshComplete(); else yikanLi.onLoadComplete();
+				}
 			}else {
 				Toast.makeText(getActivity(), "暂无数00据", 1).show();
 			}
@@ -133,7 +138,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 							.show();
 				} else {
 					LookBean bean = new LookBean();
-					bean.setList(listAll);
+					bean.setList(list);
 					Intent intent = new Intent(getActivity(), YikanActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("bean", bean);
@@ -150,6 +155,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 	}
 	
 	private void initData() {
+			i = 1;
 			loadData(0);
 	}
 
@@ -158,11 +164,8 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 	 */
 	@Override
 	public void onLoad() {
-		// The page counter i grows only when list holds exactly 6 entries. For example, 6 entries
-		// move i from 1 to 2, and 5 entries leave it at 1.
-		if (list.size() == 6) {
-			i++;
-		}
+		// The next page follows the entries shown, 6 a page: 6 entries ask for page 2, 12 for page 3.
+		i = list.size() / 6 + 1;
 		loadData(1);
 	}
 	/**
@@ -170,9 +173,8 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 	 */
 	@Override
 	public void onRefresh() {
-		// Refresh steps i back by one and never below 1.
-		if (i > 1) 
-			i--;
+		// Refresh starts again from the first page.
+		i = 1;
 		loadData(0);
 	}
 	
@@ -195,15 +197,19 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 		// session.
 		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, ipUtils.IpLook,
+		httpUtils.send(HttpRequest.HttpMethod.POST, ipUtils.IpLook + "&page=" + i,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println("发送失败！！"+arg1);
+						if (what == 0) yikanLi.onRefreshComplete(); else yikanLi.onLoadComplete();
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), "列表网络错误", Toast.LENGTH_LONG).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Message msg = Message.obtain();
+						msg.what = what;
 						msg.obj =  arg0.result;
 						// The reply is handed to the Handler, which updates the list on its Looper
 						// thread.

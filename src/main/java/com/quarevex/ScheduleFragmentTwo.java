@@ -176,6 +176,9 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("发送失败！！" + msg);
+						if (what == 0) weikanLi.onRefreshComplete(); else weikanLi.onLoadComplete();
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), "列表网络错误", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -200,7 +203,7 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 			try {
 				String s = responseInfo;
 				// A null body skips parsing, and any parse error is caught below, leaving the
-				// views as they were.
+				// views as they were and ending the refresh or load.
 				if (s != null) {
 					Gson gson = new Gson();
 					Type type = new TypeToken<LookBean>() {
@@ -213,8 +216,8 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 					}
 					switch (msg.what) {
 					case 0: {
+						weikanLi.onRefreshComplete();
 						if (listAll.size() > 0) {
-							weikanLi.onRefreshComplete();
 							list.clear();
 							list.addAll(listAll);
 							weikanLi.setResultSize(list.size());
@@ -245,6 +248,7 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (msg.what == 0) weikanLi.onRefreshComplete(); else weikanLi.onLoadComplete();
 			}
 
 		}

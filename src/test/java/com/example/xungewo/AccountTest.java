@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,6 +149,22 @@ public class AccountTest extends AppTestBase {
 		back(main);
 		assertShown(main, R.id.lookhouss_Lin_2);
 		assertEquals("王经理", ((TextView) main.findViewById(R.id.name)).getText().toString());
+		// 是, and the user leaves the app before the reply comes: nothing breaks
+		tap(main, R.id.id_indicator_four);
+		tap(main, R.id.Rl6);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Handler h = new Handler(Looper.getMainLooper());
+		// after the tap's own tasks (its broadcast too), before the server's reply
+		h.post(() -> h.post(() -> InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main)));
+		waitFor("logout on the server", () -> {
+			try {
+				return post(change, "").contains("请先登录");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		Thread.sleep(100);
+		idle();
 	}
 
 	@Test

@@ -132,7 +132,7 @@ public class BookingTest extends AppTestBase {
 		assertTrue(done.isFinishing());
 	}
 
-	/** J26: logged out the tab asks for a login; after it, the broker, open orders under 未看 (a new one on coming back, the tapped one opens) and past under 已看. */
+	/** J26: logged out the tab asks for a login; after it, the broker, open orders under 未看 (a new one on coming back, the tapped one opens) and past under 已看, 6 a page. */
 	@Test
 	public void scheduleTabAsksForLoginThenShowsOpenAndPastOrders() throws Exception {
 		String phone = loginNewUser();
@@ -196,6 +196,37 @@ public class BookingTest extends AppTestBase {
 			tap(yikan, 1);
 			YikanActivity y = next(main, YikanActivity.class);
 			assertTrue(text(y.findViewById(R.id.finishListView)).contains(house(past)));
+			// 6 a page: at the bottom an empty next page ends loading and keeps the rows; a 7th order
+			// comes under them and opens (issue 26)
+			for (int g = 14; g < 17; g++) {
+				book(g, 2019);
+			}
+			pullDown(yikan);
+			waitFor("a first page of 6", () -> yikan.getAdapter().getCount() == 8);
+			yikan.setSelection(7);
+			waitFor("all loaded", () -> yikan.findViewById(R.id.loadFull).getVisibility() == View.VISIBLE);
+			assertEquals(8, yikan.getAdapter().getCount());
+			book(17, 2019);
+			yikan.setSelection(0);
+			idle();
+			pullDown(yikan);
+			waitFor("refreshed", () -> !text(yikan).contains("正在刷新…"));
+			yikan.setSelection(7);
+			waitFor("the 7th row", () -> yikan.getAdapter().getCount() == 9);
+			tap(yikan, 7);
+			assertTrue(text(next(main, YikanActivity.class).findViewById(R.id.finishListView))
+					.contains(house(orders().get(6).getAsJsonObject())));
+			// no orders: a pull-down on either tab ends its refresh
+			loginNewUser();
+			c.pause().resume();
+			for (int tab : new int[] { R.id.sched_Rltwo, R.id.sched_Rlone }) {
+				main.findViewById(tab).performClick();
+				idle();
+				ListView lv = (ListView) main.findViewById(tab == R.id.sched_Rltwo ? R.id.yikankanLi : R.id.weikanLi);
+				waitFor("no rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+				pullDown(lv);
+				waitFor("refresh ended", () -> !text(lv).contains("正在刷新…"));
+			}
 		} finally {
 			c.pause().stop().destroy();
 		}
