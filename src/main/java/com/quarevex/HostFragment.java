@@ -28,13 +28,19 @@ public class HostFragment extends BaseFragment {
 	protected void lazyLoad() {}
 	/**
 	 * A single shared instance is held in a static field. The first call creates it and every
-	 * later call returns that same object, so each onCreateView overwrites its view and context.
+	 * later call returns that same object until onDestroy releases it, so each onCreateView
+	 * overwrites its view and context.
 	 */
 	public static HostFragment newInstance() {
 		if (instance == null) {
 			instance = new HostFragment();
 		}
 		return instance;
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		instance = null;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {

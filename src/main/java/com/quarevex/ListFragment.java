@@ -80,13 +80,19 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 	private Network network;
 	private LinkedList<MyListBen> listBens;
 	/**
-	 * A single shared instance is held in a static field, the same as in HostFragment.
+	 * A single shared instance is held in a static field until the fragment is destroyed, the same
+	 * as in HostFragment.
 	 */
 	public static ListFragment newInstance() {
 		if (instance == null) {
 			instance = new ListFragment();
 		}
 		return instance;
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		instance = null;
 	}
 	private String stationurl,regionurl,line,stor,oder,quyu,ser ;
 	private String one="1";

@@ -170,14 +170,20 @@ public class LookFragment  extends BaseFragment{
     }
     
     /**
-     * Returns the same object on every call, held in a static field, so all callers share one
-     * fragment and its fields.
+     * Returns the same object on every call until onDestroy releases it, held in a static field,
+     * so all callers share one fragment and its fields.
      */
     public static LookFragment newInstance(){
         if(instance == null){
         	instance = new LookFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
 }

@@ -122,6 +122,12 @@ public class MyFragment extends BaseFragment{
        }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
+    @Override
     public void onResume() {
         MobclickAgent.onPageStart("MainScreen"); // 统计页面
         broker_name.setText(UserStatic.BrokerName);

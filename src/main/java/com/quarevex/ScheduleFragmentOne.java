@@ -103,6 +103,11 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 		}
 		return instance;
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
 	public void findView(){
 		yikanLi=(AutoListView) view.findViewById(R.id.yikankanLi);
 	}

@@ -58,8 +58,8 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 	private AutoListView weikanLi;
 
 	/**
-	 * Returns one static instance for the life of the process, so its lists and fields carry over
-	 * between uses.
+	 * Returns one static instance until onDestroy releases it, so its lists and fields carry over
+	 * between uses until then.
 	 */
 	public static ScheduleFragmentTwo newInstance() {
 
@@ -67,6 +67,12 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 			instance = new ScheduleFragmentTwo();
 		}
 		return instance;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		instance = null;
 	}
 
 	public void findView() {

@@ -109,8 +109,8 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 	private String quyu;
 	private String ser;
 	/**
-	 * Returns one shared instance, created on first call; a fragment built with "new" elsewhere is
-	 * a separate object.
+	 * Returns one shared instance, created on first call and released in onDestroy; a fragment
+	 * built with "new" elsewhere is a separate object.
 	 */
 	public static UsedFragment newInstance()
 	{
@@ -119,6 +119,12 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 			instance = new UsedFragment();
 		}
 		return instance;
+	}
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		instance=null;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState)
