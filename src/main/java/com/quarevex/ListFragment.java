@@ -349,22 +349,22 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 			System.out.println("列表返回数据-----------" + responseInfo);
 
 			if (responseInfo != null) {
-				Gson gson = new Gson();
-				Type type = new TypeToken<MyListBen>() { }.getType();
-				MyListBen myListBen = gson.fromJson(responseInfo, type);
-				// These fields are replaced by whatever the response holds, including null when
-				// the JSON lacks a field. The popup and the search button read them later.
-				goods_all_list = myListBen.getGoods_list();
-				region_all_list = myListBen.getRegion_list();
-				subway_all_list = myListBen.getSubway_list();
-				all_all_attr_list = myListBen.getAll_attr_list();
-
-				myListBen.new Region();
-				myListBen.new Subway();
-				// Any exception in this block is caught and dropped, so a null list or a missing
-				// adapter ends with no update. The first request is sent from onCreate, before
-				// onCreateView creates the adapter.
+				// Any exception in this block, also from an empty body (parsed to null) or text that
+				// is no JSON, shows 列表网络错误 and ends the pull-down. The first request is sent from
+				// onCreate, before onCreateView creates the adapter.
 				try {
+					Gson gson = new Gson();
+					Type type = new TypeToken<MyListBen>() { }.getType();
+					MyListBen myListBen = gson.fromJson(responseInfo, type);
+					// These fields are replaced by whatever the response holds, including null when
+					// the JSON lacks a field. The popup and the search button read them later.
+					goods_all_list = myListBen.getGoods_list();
+					region_all_list = myListBen.getRegion_list();
+					subway_all_list = myListBen.getSubway_list();
+					all_all_attr_list = myListBen.getAll_attr_list();
+
+					myListBen.new Region();
+					myListBen.new Subway();
 					switch (msg.what) {
 					// 下拉刷新
 					case 0:
@@ -381,6 +381,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 								listView.setResultSize(0);	
 							}
 						} else {
+							listView.onRefreshComplete();
 							goods_list.clear();
 						}
 						break;
@@ -406,6 +407,8 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 					listView.setResultSize(goods_list.size());
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					Toast.makeText(context, "列表网络错误", Toast.LENGTH_LONG).show();
+					listView.onRefreshComplete();
 				}
 			}else {
 				Toast.makeText(getActivity(), "列表网络错误",Toast.LENGTH_LONG).show();
@@ -468,11 +471,11 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 			public void onClick(View arg0) {
 				buttonList.setBackgroundResource(R.drawable.right_1);
 				buttonMap.setBackgroundResource(R.drawable.left_2);
-				ListFragment fra = new ListFragment();
+				// fra1 lies over the list: taking the map out of it shows the list again
+				Fragment fra = getFragmentManager().findFragmentById(R.id.fra1);
 				ft = getFragmentManager().beginTransaction();
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-				ft.replace(R.id.fra1, fra);
-				ft.detach(fra);
+				if (fra != null) ft.remove(fra);
 				ft.commit();
 			}
 		});
@@ -549,12 +552,20 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				System.out.println("发送失败！！" + arg1);
+				Toast.makeText(context, "列表网络错误", Toast.LENGTH_LONG).show();
+				if (what == 1) {
+					// 这一页没有取到：下次加载还取这一页
+					i--;
+					listView.onLoadComplete();
+				} else {
+					listView.onRefreshComplete();
+				}
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				// The callback hands the body to the handler, and what selects replace or append.
-				// onFailure only logs, so the handler is never reached in that case.
+				// onFailure shows its toast itself, so the handler is never reached in that case.
 				Message msg = Message.obtain(); // 消息
 				msg.what = what;
 				msg.obj = arg0.result;

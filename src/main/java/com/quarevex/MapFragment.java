@@ -198,7 +198,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 				// msg.obj is null and the handler draws nothing.
 				String setr = ACache.get(getActivity()).getAsString("first");
 				Message msg = Message.obtain();
-				msg.what = what;
+				msg.what = 0;
 				msg.obj = setr;
 				handler.sendMessage(msg);
 			}
@@ -206,7 +206,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Message msg = Message.obtain();
-				msg.what = what;
+				msg.what = 0;
 				msg.obj = arg0.result;
 				handler.sendMessage(msg);
 			}
@@ -272,7 +272,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Message msg = Message.obtain();
-				msg.what = what;
+				msg.what = 1;
 				msg.obj = arg0.result;
 				handler.sendMessage(msg);
 				loadingdialog.dismiss();
@@ -346,7 +346,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		Map_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String old = houses.get(position).getHouseurl();
+				String old = adapter.getItem(position).getHouseurl();
 				String split = "house.php?id=";
 				// The second argument is a set of delimiter characters, not a literal. For
 				// "house.php?id=42" every character before 42 is a delimiter, so the only token is
@@ -398,7 +398,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							Message msg = Message.obtain();
-							msg.what =what;
+							msg.what = 1;
 							msg.obj = arg0.result;
 							handler.sendMessage(msg);
 							loadingdialog.dismiss();
@@ -429,7 +429,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							Message msg = Message.obtain();
-							msg.what = what;
+							msg.what = 2;
 							msg.obj = arg0.result;
 							handler.sendMessage(msg);
 							loadingdialog.dismiss();
@@ -461,7 +461,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							Message msg = Message.obtain();
-							msg.what = what;
+							msg.what = 3;
 							msg.obj = arg0.result;
 							handler.sendMessage(msg);
 							loadingdialog.dismiss();
@@ -491,8 +491,8 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 				Type type = new TypeToken<MapBen>() {
 				}.getType();
 				MapBen mapBen = gson.fromJson(responseInfo, type);
-				// Both lists are replaced on every response, so the list click handler indexes
-				// into the houses of the latest response.
+				// Both lists are replaced on every response; the list click reads the houses of
+				// the adapter it shows.
 				maplist = mapBen.getProject();
 				houses = mapBen.getHouse();
 					switch (msg.what) {

@@ -446,11 +446,11 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 			{
 				buttonList.setBackgroundResource(R.drawable.right_1);
 				buttonMap.setBackgroundResource(R.drawable.left_2);
-				UsedFragment fra=new UsedFragment();
+				// usedfra1 lies over the list: taking the map out of it shows the list again
+				Fragment fra=getFragmentManager().findFragmentById(R.id.usedfra1);
 				ft = getFragmentManager().beginTransaction();
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-				ft.replace(R.id.usedfra1, fra);
-				ft.detach(fra);
+				if (fra!=null) ft.remove(fra);
 				ft.commit();
 			}
 		});
@@ -532,19 +532,21 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 			System.out.println("二手房列表返回数据-----------"+responseInfo);
 			if(responseInfo!=null)
 			{
-				Gson gson=new Gson();
-				Type type=new TypeToken<MyListBen>() {}.getType();
-				MyListBen myListBen=gson.fromJson(responseInfo, type);
-				// Every reply overwrites the region, subway and attribute lists, so the popups
-				// show what the latest reply returned.
-				goods_all_list=myListBen.getGoods_list();
-				region_all_list=myListBen.getRegion_list();
-				subway_all_list=myListBen.getSubway_list();
-				all_all_attr_list=myListBen.getAll_attr_list();
-				Region region=myListBen.new Region();
-				Subway subway=myListBen.new Subway();
+				// An empty body (parsed to null) or text that is no JSON ends in the catch too:
+				// 列表网络错误 and the pull-down ends.
 				try 
 				{
+					Gson gson=new Gson();
+					Type type=new TypeToken<MyListBen>() {}.getType();
+					MyListBen myListBen=gson.fromJson(responseInfo, type);
+					// Every reply overwrites the region, subway and attribute lists, so the popups
+					// show what the latest reply returned.
+					goods_all_list=myListBen.getGoods_list();
+					region_all_list=myListBen.getRegion_list();
+					subway_all_list=myListBen.getSubway_list();
+					all_all_attr_list=myListBen.getAll_attr_list();
+					Region region=myListBen.new Region();
+					Subway subway=myListBen.new Subway();
 					switch (msg.what) 
 					{
 					case 0:
@@ -562,6 +564,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 						} 
 						else 
 						{
+							listView.onRefreshComplete();
 							goods_list.clear();
 						}
 						break;
@@ -593,7 +596,8 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 				}
 				catch (Exception e)
 				{
-
+					Toast.makeText(context, "列表网络错误", Toast.LENGTH_LONG).show();
+					listView.onRefreshComplete();
 				}
 			}
 			else
@@ -614,11 +618,21 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 		System.out.println("二手房链接---------------------"+url);
 		httpUtils.send(HttpRequest.HttpMethod.POST,url, params, new RequestCallBack<String>() 
 		{
-			// Failures are only logged; the handler is not called, so no refresh or load
-			// completion is signalled.
+			// Failures show 列表网络错误 and end the refresh or the load; the handler is not
+			// called. A page that failed is asked for again by the next load.
 			public void onFailure(HttpException arg0, String arg1)
 			{
 				System.out.println("发送失败！！"+arg1);
+				Toast.makeText(context, "列表网络错误", Toast.LENGTH_LONG).show();
+				if(what==1)
+				{
+					i--;
+					listView.onLoadComplete();
+				}
+				else
+				{
+					listView.onRefreshComplete();
+				}
 			}
 			public void onSuccess(ResponseInfo<String> arg0)
 			{

@@ -17,8 +17,10 @@ import com.activity.SousuoDetailsActivity;
 import com.quarevex.ListFragment;
 import com.quarevex.MapFragment;
 import com.quarevex.UsedFragment;
+import com.utils.ipUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,21 @@ public class ListingsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		waitFor("refresh done", () -> spinner.getVisibility() == View.GONE);
 		assertEquals(Arrays.asList("5", "9", "13", "4", "8", "12"), ids(lv));
+		// a body that is no list on a pull-down, then no answer at the footer: 列表网络错误 each time,
+		// the pull-down ends and the next load still brings page 2 (issue 27)
+		String url = ipUtils.IpList;
+		try {
+			ipUtils.IpList = ipUtils.Ip + "images/1.png?";
+			pullDown(lv);
+			waitForToast("列表网络错误");
+			assertEquals(View.GONE, spinner.getVisibility());
+			ShadowToast.reset();
+			ipUtils.IpList = ipUtils.Ip + "none.php?";
+			toFooter(lv);
+			waitForToast("列表网络错误");
+		} finally {
+			ipUtils.IpList = url;
+		}
 		toFooter(lv);
 		waitRows(lv, 12);
 		assertEquals(Arrays.asList("5", "9", "13", "4", "8", "12", "3", "7", "11", "15", "2", "6"), ids(lv));
@@ -186,6 +203,13 @@ public class ListingsTest extends AppTestBase {
 		assertTrue(text(houses.getAdapter().getView(0, null, houses)).contains("南湖花园"));
 		houses.performItemClick(null, 1, 1);
 		assertEquals("9", started(DetailsActivity.class).getStringExtra("id"));
+		// zoomed out to 13 the streets reload under the panel; its rows still open their houses (issue 27)
+		v.findViewById(R.id.zoomout).performClick();
+		v.findViewById(R.id.zoomout).performClick();
+		waitFor("streets again", () -> markers(map).contains("南门街道|2套"));
+		houses.performItemClick(null, 1, 1);
+		assertEquals("9", started(DetailsActivity.class).getStringExtra("id"));
+		v.findViewById(R.id.zoomin).performClick();
 		v.findViewById(R.id.bmapView).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
 		// zoom in from 15: the fourth step passes 18 and the button turns off
@@ -303,6 +327,26 @@ public class ListingsTest extends AppTestBase {
 		assertEquals(Arrays.asList("18", "26", "20", "28", "19", "27"), ids(slv));
 		assertEquals(View.VISIBLE, slv.findViewById(R.id.loadFull).getVisibility());
 		assertEquals(View.GONE, slv.findViewById(R.id.more).getVisibility());
+		// no home in both 城北区 and 东关站: the list empties and a pull-down ends (issue 27)
+		choose(choose(open(sale, R.id.ll_ditie), 1), 2);
+		waitFor("none", () -> ids(slv).isEmpty());
+		View spinner = slv.findViewById(R.id.refreshing);
+		pullDown(slv);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor("empty refresh done", () -> spinner.getVisibility() == View.GONE);
+		// no answer, then a body that is no list: 列表网络错误 and the pull-down ends (issue 27)
+		String url = ipUtils.IpTwoList;
+		try {
+			for (String bad : new String[] { "none.php?", "images/1.png?" }) {
+				ipUtils.IpTwoList = ipUtils.Ip + bad;
+				ShadowToast.reset();
+				pullDown(slv);
+				waitForToast("列表网络错误");
+				assertEquals(View.GONE, spinner.getVisibility());
+			}
+		} finally {
+			ipUtils.IpTwoList = url;
+		}
 	}
 
 	/** The four orders of the 排序 popup as the server applies them, on both lists. */
