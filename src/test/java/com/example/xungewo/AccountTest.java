@@ -201,9 +201,15 @@ public class AccountTest extends AppTestBase {
 		tap(guwen, R.id.ChangeButton);
 		waitForToast("没有该经纪人");
 		assertFalse(guwen.isFinishing());
-		type(guwen, R.id.lookeditText1, "138 0000 0002"); // with spaces the request fails
-		tap(guwen, R.id.ChangeButton);
-		waitForToast("提交失败");
+		String url = ipUtils.IpChange; // a request the server fails says so (issue 24)
+		try {
+			ipUtils.IpChange = ipUtils.Ip + "none.php?";
+			tap(guwen, R.id.ChangeButton);
+			waitForToast("提交失败");
+		} finally {
+			ipUtils.IpChange = url;
+		}
+		assertFalse(guwen.isFinishing());
 		type(guwen, R.id.lookeditText1, "13800000002");
 		tap(guwen, R.id.ChangeButton);
 		waitFor("changed", guwen::isFinishing);
