@@ -218,14 +218,16 @@ public class SubmitFragmentActivity extends FragmentActivity implements
 		Phone_Number_Et8=(EditText)findViewById(R.id.ZXWT_Et8);
 		submitweituo=(Button)findViewById(R.id.submitweituo);
 		
-		// City_Type takes the checkbox label at once, whether or not the box is checked, and
-		// unchecking never clears it. The 请选择城市 check fails only when the label is empty.
+		// The box starts checked, so City_Type takes its label at once; unchecking clears it, and
+		// the 请选择城市 check then fails.
 		City_Type=City.getText().toString();
 		City.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
 					City_Type=City.getText().toString();
+				} else {
+					City_Type="";
 				}
 			}
 		});
