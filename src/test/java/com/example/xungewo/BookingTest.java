@@ -220,9 +220,10 @@ public class BookingTest extends AppTestBase {
 			tap(yikan, 7);
 			assertTrue(text(next(main, YikanActivity.class).findViewById(R.id.finishListView))
 					.contains(house(orders().get(6).getAsJsonObject())));
-			// no orders: a pull-down on either tab ends its refresh
+			// no orders, then no answer: a pull-down on either tab ends its refresh, the failure with 列表网络错误
 			loginNewUser();
 			c.pause().resume();
+			String url = ipUtils.IpLook;
 			for (int tab : new int[] { R.id.sched_Rltwo, R.id.sched_Rlone }) {
 				main.findViewById(tab).performClick();
 				idle();
@@ -230,6 +231,15 @@ public class BookingTest extends AppTestBase {
 				waitFor("no rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 				pullDown(lv);
 				waitFor("refresh ended", () -> !text(lv).contains("正在刷新…"));
+				try {
+					ipUtils.IpLook = ipUtils.Ip + "none.php?";
+					ShadowToast.reset();
+					pullDown(lv);
+					waitForToast("列表网络错误");
+					assertFalse(text(lv).contains("正在刷新…"));
+				} finally {
+					ipUtils.IpLook = url;
+				}
 			}
 		} finally {
 			c.pause().stop().destroy();
