@@ -259,6 +259,9 @@ public class ListingsTest extends AppTestBase {
 		open(SousuoDetailsActivity.class, new Intent().putExtra("list_url", ipUtils.Ip + "none.php?"));
 		waitForToast("列表网络错误");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// a body that is no list says so
+		open(SousuoDetailsActivity.class, new Intent().putExtra("list_url", ipUtils.Ip + "images/1.png?"));
+		waitForToast("数据错误");
 	}
 
 	// ---------- rules ----------
