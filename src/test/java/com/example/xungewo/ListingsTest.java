@@ -38,7 +38,7 @@ public class ListingsTest extends AppTestBase {
 	// ---------- jobs ----------
 
 	@Test
-	public void rentalListPagesRefreshesAndOpensDetails() {
+	public void rentalListPagesRefreshesAndOpensDetails() throws Exception {
 		ListView lv = rentList();
 		assertEquals(Arrays.asList("5", "9", "13", "4", "8", "12"), ids(lv));
 		String row = row(lv, 1);
@@ -65,6 +65,8 @@ public class ListingsTest extends AppTestBase {
 		} finally {
 			ipUtils.IpList = url;
 		}
+		Thread.sleep(300); // a retry the list made by itself meanwhile has failed too
+		idle();
 		toFooter(lv);
 		waitRows(lv, 12);
 		assertEquals(Arrays.asList("5", "9", "13", "4", "8", "12", "3", "7", "11", "15", "2", "6"), ids(lv));
