@@ -62,7 +62,6 @@ public class SubmitFragmentActivity extends FragmentActivity implements
 	private RequestParams params;
 	private String responseInfo;
 	private Login_DialogUtils dialog;
-	private Timer timer;
 	private Handler handler;
 	
 	/**

@@ -171,11 +171,9 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	/*********************************************************区域*****************************************************/
-	private int what;
 	// 最开始地图初始化
 	@SuppressLint("NewApi")
 	private void First() {
-		what = 0;
 		// For 10 s a repeated GET of the same URL is answered from the xUtils cache without a
 		// network call.
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);// 设置缓存时间(为10秒):不发请求直接拿缓存!!!
@@ -247,7 +245,6 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	
 	@SuppressLint("NewApi")
 	private void street() {
-		what = 1;
 		final Dialog loadingdialog = createLoadingDialog(getActivity(), "正在加载...");
 		loadingdialog.show();
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
@@ -375,7 +372,6 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 				if(opi==0){
 				final Dialog loadingdialog = createLoadingDialog(getActivity(), "正在加载...");
 				loadingdialog.show();
-					what = 1;
 					httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
 					if(string.equals("1")){
 						url = ipUtils.IpMapstreet + "&district_id=" + marker.getTitle() + "&type=chuzu";
@@ -407,7 +403,6 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 				}
 				
 				if(opi==1){
-					what = 2;
 					final Dialog loadingdialog = createLoadingDialog(getActivity(), "正在加载...");
 					loadingdialog.show();
 					httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
@@ -438,7 +433,6 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 				}
 				
 				if(opi==2){
-					what = 3;
 					final Dialog loadingdialog = createLoadingDialog(getActivity(), "正在加载...");
 					loadingdialog.show();
 					loadingdialog.setCanceledOnTouchOutside(false);
