@@ -1,7 +1,7 @@
 // Stand-in for the app's own HTTP server: listens on the base address of com.utils.ipUtils and answers
 // every URL the app uses from its own data (districts, streets, subway lines, communities, listings for
 // rent and sale, brokers, generated pictures), keeping users, sessions, favourites, viewing lists, orders,
-// ratings, entrusts and feedback in memory while it runs. JSON keys are the com.Fenririo bean field names.
+// ratings, entrusts and feedback in memory while it runs. JSON keys are the field names of the beans in com.bean.
 package com.stubserver;
 
 import com.google.gson.Gson;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Fenririo.MapBen;
+import com.bean.MapBen;
 import com.example.xungewo.R;
 import com.utils.XutilsBitMap;
 import com.utils.ipUtils;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.Fenririo.MeetListBen;
+import com.bean.MeetListBen;
 import com.activity.MeetActivity;
 import com.example.xungewo.R;
 import com.lidroid.xutils.HttpUtils;

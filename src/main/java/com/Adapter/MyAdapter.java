@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.Fenririo.MyListBen;
+import com.bean.MyListBen;
 import com.example.xungewo.R;
 
 import java.util.List;

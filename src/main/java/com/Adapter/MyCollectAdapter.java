@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Fenririo.DetailBen;
+import com.bean.DetailBen;
 import com.example.xungewo.R;
 import com.utils.XutilsBitMap;
 import com.utils.ipUtils;

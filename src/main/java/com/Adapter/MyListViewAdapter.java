@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Fenririo.MyListBen;
+import com.bean.MyListBen;
 import com.example.xungewo.R;
-import com.quarevex.AutoListView;
+import com.fragment.AutoListView;
 import com.utils.XutilsBitMap;
 import com.utils.ipUtils;
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Fenririo.DetailsBean;
+import com.bean.DetailsBean;
 import com.example.xungewo.R;
 import com.utils.XutilsBitMap;
 import com.utils.ipUtils;

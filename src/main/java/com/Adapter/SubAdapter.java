@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.Fenririo.MyListBen;
+import com.bean.MyListBen;
 import com.example.xungewo.R;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.Fenririo.LookBean;
+import com.bean.LookBean;
 import com.activity.GradeActivity;
 import com.example.xungewo.R;
 

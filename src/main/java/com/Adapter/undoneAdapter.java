@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Fenririo.LookBean;
+import com.bean.LookBean;
 import com.example.xungewo.R;
 import com.utils.XutilsBitMap;
 import com.utils.ipUtils;

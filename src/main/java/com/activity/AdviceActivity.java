@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.Fenririo.Messages;
+import com.bean.Messages;
 import com.example.xungewo.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.example.xungewo.R;
-import com.quarevex.Contents;
-import com.quarevex.HostFragment;
-import com.quarevex.ListFragment;
-import com.quarevex.LookFragment;
-import com.quarevex.MyFragment;
-import com.quarevex.UsedFragment;
+import com.fragment.Contents;
+import com.fragment.HostFragment;
+import com.fragment.ListFragment;
+import com.fragment.LookFragment;
+import com.fragment.MyFragment;
+import com.fragment.UsedFragment;
 
 /**
  * 启动页：底部五个标签（租房、二手房、看房日程、我的、房东委托）。

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Adapter.MeetListAdapter;
-import com.Fenririo.MeetListBen;
+import com.bean.MeetListBen;
 import com.example.xungewo.R;
-import com.quarevex.AutoListView;
-import com.quarevex.UsedFragment;
+import com.fragment.AutoListView;
+import com.fragment.UsedFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;

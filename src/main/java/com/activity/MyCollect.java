@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.Adapter.MyCollectAdapter;
-import com.Fenririo.DetailBen;
+import com.bean.DetailBen;
 import com.example.xungewo.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

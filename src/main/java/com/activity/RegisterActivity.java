@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Fenririo.Messages;
+import com.bean.Messages;
 import com.example.xungewo.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.Adapter.SameListViewAdapter;
-import com.Fenririo.DetailsBean;
+import com.bean.DetailsBean;
 import com.example.xungewo.R;
 
 import java.util.List;

@@ -18,9 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.Adapter.MyListViewAdapter;
-import com.Fenririo.MyListBen;
+import com.bean.MyListBen;
 import com.example.xungewo.R;
-import com.quarevex.AutoListView;
+import com.fragment.AutoListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;

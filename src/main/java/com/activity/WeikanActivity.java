@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Adapter.undoneAdapter;
-import com.Fenririo.LookBean;
+import com.bean.LookBean;
 import com.example.xungewo.R;
 
 import java.util.List;

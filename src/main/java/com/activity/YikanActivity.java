@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Adapter.undoneAdapter;
-import com.Fenririo.LookBean;
+import com.bean.LookBean;
 import com.example.xungewo.R;
 
 import java.util.List;

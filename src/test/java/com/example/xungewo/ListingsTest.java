@@ -9,14 +9,14 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.Fenririo.MyListBen;
+import com.bean.MyListBen;
 import com.activity.DetailsActivity;
 import com.activity.MainActivity;
 import com.activity.SouSuoActivity;
 import com.activity.SousuoDetailsActivity;
-import com.quarevex.ListFragment;
-import com.quarevex.MapFragment;
-import com.quarevex.UsedFragment;
+import com.fragment.ListFragment;
+import com.fragment.MapFragment;
+import com.fragment.UsedFragment;
 import com.utils.ipUtils;
 
 import org.junit.Test;

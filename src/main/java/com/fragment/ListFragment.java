@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.Adapter.MyAdapter;
 import com.Adapter.MyListViewAdapter;
 import com.Adapter.SubAdapter;
-import com.Fenririo.MyListBen;
+import com.bean.MyListBen;
 import com.activity.DetailsActivity;
 import com.activity.SouSuoActivity;
 import com.example.xungewo.R;

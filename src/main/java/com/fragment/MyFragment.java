@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.app.AlertDialog;
 import android.app.FragmentManager;
@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Fenririo.Messages;
+import com.bean.Messages;
 import com.activity.AdviceActivity;
 import com.activity.LoginActivity;
 import com.activity.MeetActivity;

@@ -1,4 +1,4 @@
-package com.Fenririo;
+package com.bean;
 
 /**
  * 我的收藏里的一套房源。

@@ -1,4 +1,4 @@
-package com.cyvelia;
+package com.details;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,16 +23,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Adapter.MyExpandableListViewAdapter;
-import com.Fenririo.CartGoods;
-import com.Fenririo.DetailsBean;
-import com.Fenririo.Messages;
+import com.bean.CartGoods;
+import com.bean.DetailsBean;
+import com.bean.Messages;
 import com.activity.DetailsActivity;
 import com.activity.DetailsMap;
 import com.activity.InventoryThreeActivity;
 import com.activity.LoginActivity;
 import com.activity.SameHouseActivity;
 import com.example.xungewo.R;
-import com.quarevex.CustomExpandableListView;
+import com.fragment.CustomExpandableListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;

@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,13 +29,13 @@ import android.widget.Toast;
 import com.Adapter.MyAdapter;
 import com.Adapter.MyListViewAdapter;
 import com.Adapter.SubAdapter;
-import com.Fenririo.MyListBen;
-import com.Fenririo.MyListBen.All_attr_list;
-import com.Fenririo.MyListBen.Goods;
-import com.Fenririo.MyListBen.Region;
-import com.Fenririo.MyListBen.Station;
-import com.Fenririo.MyListBen.Street;
-import com.Fenririo.MyListBen.Subway;
+import com.bean.MyListBen;
+import com.bean.MyListBen.All_attr_list;
+import com.bean.MyListBen.Goods;
+import com.bean.MyListBen.Region;
+import com.bean.MyListBen.Station;
+import com.bean.MyListBen.Street;
+import com.bean.MyListBen.Subway;
 import com.activity.DetailsActivity;
 import com.activity.SouSuoActivity;
 import com.example.xungewo.R;

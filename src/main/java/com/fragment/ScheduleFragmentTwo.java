@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.Adapter.WeiKanAdapter;
-import com.Fenririo.LookBean;
+import com.bean.LookBean;
 import com.activity.WeikanActivity;
 import com.example.xungewo.R;
 import com.google.gson.Gson;

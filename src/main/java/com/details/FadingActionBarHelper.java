@@ -1,4 +1,4 @@
-package com.cyvelia;
+package com.details;
 
 import android.app.ActionBar;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

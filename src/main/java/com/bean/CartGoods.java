@@ -1,4 +1,4 @@
-package com.Fenririo;
+package com.bean;
 
 /**
  * 加入约看清单时以 JSON 发给服务器的房源。

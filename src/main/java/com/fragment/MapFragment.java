@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -26,8 +26,8 @@ import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.Adapter.MapListAdapter;
-import com.Fenririo.MapBen;
-import com.Fenririo.MapListBen;
+import com.bean.MapBen;
+import com.bean.MapListBen;
 import com.Mashup.Cluster;
 import com.activity.DetailsActivity;
 import com.baidu.location.LocationClient;

@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.Adapter.YiKanAdapter;
-import com.Fenririo.LookBean;
+import com.bean.LookBean;
 import com.activity.YikanActivity;
 import com.example.xungewo.R;
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-package com.cyvelia;
+package com.details;
 
 import android.app.Fragment;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 /**
  *用于设置每个Fragment的的名称

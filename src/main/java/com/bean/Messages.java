@@ -1,4 +1,4 @@
-package com.Fenririo;
+package com.bean;
 
 /**
  * 服务器的通用回复: error 为 "0" 表示成功, message 为提示文字, admin_info 为用户的经纪人。

@@ -1,4 +1,4 @@
-package com.Fenririo;
+package com.bean;
 
 import java.io.Serializable;
 import java.util.List;
