@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
 	private static int seq;
 
-	// ---------- jobs ----------
+	// ---------- features ----------
 
 	@Test
 	public void registerFromMyTab() throws Exception {
@@ -140,7 +140,7 @@ public class AccountTest extends AppTestBase {
 		assertGone(main, R.id.Rl6);
 		waitForToast("退出成功");
 		assertTrue(post(change, "").contains("请先登录"));
-		// 看房日程 follows the logout at once, and a login from its prompt brings the schedule back (issue 11)
+		// 看房日程 follows the logout at once, and a login from its prompt brings the schedule back
 		tap(main, R.id.id_indicator_three);
 		assertShown(main, R.id.lookhouss_Lin_1);
 		assertGone(main, R.id.lookhouss_Lin_2);
@@ -201,7 +201,7 @@ public class AccountTest extends AppTestBase {
 		tap(guwen, R.id.ChangeButton);
 		waitForToast("没有该经纪人");
 		assertFalse(guwen.isFinishing());
-		String url = ipUtils.IpChange; // a request the server fails says so (issue 24)
+		String url = ipUtils.IpChange; // a request the server fails says so
 		try {
 			ipUtils.IpChange = ipUtils.Ip + "none.php?";
 			tap(guwen, R.id.ChangeButton);

@@ -50,10 +50,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Viewing list, booking, the schedule tab, rating a viewing and entrusting a home (J24–J28). */
+/** Viewing list, booking, the schedule tab, rating a viewing and entrusting a home. */
 public class BookingTest extends AppTestBase {
 
-	/** J24: the added homes and their count show; a ticked row goes on to the booking form; after 返回 删除 removes the rows ticked then. */
+	/** The added homes and their count show; a ticked row goes on to the booking form; after 返回 删除 removes the rows ticked then. */
 	@Test
 	public void viewingListShowsAddedHomesDeletesTickedAndGoesOnToBooking() throws Exception {
 		loginNewUser();
@@ -101,7 +101,7 @@ public class BookingTest extends AppTestBase {
 		assertFalse(screen, screen.contains(name(cart, 0)) || screen.contains(name(cart, 2)));
 	}
 
-	/** J25: the booking form sends name, phone, picked time and gender; the list becomes an order; the broker shows. */
+	/** The booking form sends name, phone, picked time and gender; the list becomes an order; the broker shows. */
 	@Test
 	public void bookingTurnsTheListIntoAnOrderAndShowsTheBroker() throws Exception {
 		loginNewUser();
@@ -135,7 +135,7 @@ public class BookingTest extends AppTestBase {
 		assertTrue(done.isFinishing());
 	}
 
-	/** J26: logged out the tab asks for a login; after it, the broker, open orders under 未看 (a new one on coming back, the tapped one opens) and past under 已看, 6 a page. */
+	/** Logged out the tab asks for a login; after it, the broker, open orders under 未看 (a new one on coming back, the tapped one opens) and past under 已看, 6 a page. */
 	@Test
 	public void scheduleTabAsksForLoginThenShowsOpenAndPastOrders() throws Exception {
 		String phone = loginNewUser();
@@ -172,7 +172,7 @@ public class BookingTest extends AppTestBase {
 			String rows = text(weikan);
 			assertTrue(rows, rows.contains(open.get("order_time").getAsString()) && rows.contains("1套"));
 			assertFalse(rows, rows.contains(past.get("order_time").getAsString()));
-			// a row shows: the footer says 已加载全部, not 暂无数据 (issue 12)
+			// a row shows: the footer says 已加载全部, not 暂无数据
 			assertEquals(View.VISIBLE, weikan.findViewById(R.id.loadFull).getVisibility());
 			assertEquals(View.GONE, weikan.findViewById(R.id.noData).getVisibility());
 			addToList(12);
@@ -201,7 +201,7 @@ public class BookingTest extends AppTestBase {
 			YikanActivity y = next(main, YikanActivity.class);
 			assertTrue(text(y.findViewById(R.id.finishListView)).contains(house(past)));
 			// 6 a page: at the bottom an empty next page ends loading and keeps the rows; a 7th order
-			// comes under them and opens (issue 26)
+			// comes under them and opens
 			for (int g = 14; g < 17; g++) {
 				book(g, 2019);
 			}
@@ -246,7 +246,7 @@ public class BookingTest extends AppTestBase {
 		}
 	}
 
-	/** J27: from the first of two past orders, four star ratings and a comment reach the server for that order; the second row's 评价 rates the second. */
+	/** From the first of two past orders, four star ratings and a comment reach the server for that order; the second row's 评价 rates the second. */
 	@Test
 	public void ratingAPastViewingIsKeptByTheServer() throws Exception {
 		loginNewUser();
@@ -275,7 +275,7 @@ public class BookingTest extends AppTestBase {
 		waitForToast("评价成功");
 		Map<String, Map<String, String>> ratings = serverField("ratings");
 		assertEquals("{content=经纪人很准时, all=4.0, speed=2.0, service=3.0, smile=5.0}", String.valueOf(ratings.get(orderId)));
-		// the second row's own 评价 rates that row's order (issue 19)
+		// the second row's own 评价 rates that row's order
 		String second = orders().get(1).getAsJsonObject().get("order_id").getAsString();
 		yikan.getAdapter().getView(2, null, yikan).findViewById(R.id.YpingjiaBtn).performClick();
 		GradeActivity row = next(main, GradeActivity.class);
@@ -285,7 +285,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals("看房顺利", ratings.get(second).get("content"));
 	}
 
-	/** J28: 房东委托 → the form; the server keeps each entrust with the 户型 the spinners show; the success dialog closes itself; the agreement opens. */
+	/** 房东委托 → the form; the server keeps each entrust with the 户型 the spinners show; the success dialog closes itself; the agreement opens. */
 	@Test
 	public void entrustIsKeptAndItsSuccessDialogClosesItself() throws Exception {
 		SubmitFragmentActivity form = openEntrust();

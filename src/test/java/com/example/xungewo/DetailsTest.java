@@ -51,15 +51,15 @@ public class DetailsTest extends AppTestBase {
 		list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, list.getItemIdAtPosition(1));
 		DetailsActivity d = next(main, DetailsActivity.class);
 		loaded(d);
-		assertEquals("韩森家园 5室2厅 精装修", tv(d, R.id.Details_title));
-		assertEquals("5室2厅  153平米", tv(d, R.id.Details_house));
-		assertEquals("3100", tv(d, R.id.Details_money));
-		assertEquals("元/月", tv(d, R.id.textView4));
-		assertEquals("5层", tv(d, R.id.Details_tier));
-		assertEquals("2025-06-29", tv(d, R.id.Details_time));
-		assertEquals("城东区韩森街道", tv(d, R.id.Details_site));
-		assertEquals("朝南", tv(d, R.id.textView9));
-		assertEquals("韩森街道韩森路39号", tv(d, R.id.siteService));
+		assertEquals("韩森家园 5室2厅 精装修", textOf(d, R.id.Details_title));
+		assertEquals("5室2厅  153平米", textOf(d, R.id.Details_house));
+		assertEquals("3100", textOf(d, R.id.Details_money));
+		assertEquals("元/月", textOf(d, R.id.textView4));
+		assertEquals("5层", textOf(d, R.id.Details_tier));
+		assertEquals("2025-06-29", textOf(d, R.id.Details_time));
+		assertEquals("城东区韩森街道", textOf(d, R.id.Details_site));
+		assertEquals("朝南", textOf(d, R.id.textView9));
+		assertEquals("韩森街道韩森路39号", textOf(d, R.id.siteService));
 		assertEquals(Arrays.asList("精装修", "家电齐全"), badges(d, R.id.advUsedDetaspec));
 		assertEquals(View.GONE, d.findViewById(R.id.UsedDetaspec).getVisibility());
 		assertEquals(3, ((ViewPager) d.findViewById(R.id.adv_pager)).getAdapter().getCount());
@@ -88,7 +88,7 @@ public class DetailsTest extends AppTestBase {
 		DetailsActivity d = details("5");
 		d.findViewById(R.id.bigRel).performClick();
 		DetailsMap map = next(d, DetailsMap.class);
-		assertEquals("地址： 韩森街道韩森路39号", tv(map, R.id.Detamap_taxt));
+		assertEquals("地址： 韩森街道韩森路39号", textOf(map, R.id.Detamap_taxt));
 		MapView view = (MapView) map.findViewById(R.id.DetamapView);
 		assertEquals("zoom controls and one marker", 2, view.getChildCount());
 		assertEquals(View.GONE, view.getChildAt(0).getVisibility());
@@ -124,7 +124,7 @@ public class DetailsTest extends AppTestBase {
 		DetailsActivity other = next(same, DetailsActivity.class);
 		assertEquals("13", other.getIntent().getStringExtra("id"));
 		loaded(other);
-		assertEquals("韩森家园 3室2厅 小户型", tv(other, R.id.Details_title));
+		assertEquals("韩森家园 3室2厅 小户型", textOf(other, R.id.Details_title));
 		// each page shows only its own three pictures
 		assertEquals(3, ((ViewPager) other.findViewById(R.id.adv_pager)).getAdapter().getCount());
 		// 凤城华庭 has no other rental
@@ -146,7 +146,7 @@ public class DetailsTest extends AppTestBase {
 		waitForToast("添加成功");
 		assertEquals(View.INVISIBLE, add.getVisibility());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.yijiaruqingdan).getVisibility());
-		assertEquals("已加入", tv(d, R.id.yijiaruqingdan));
+		assertEquals("已加入", textOf(d, R.id.yijiaruqingdan));
 		Dialog booked = ShadowDialog.getLatestDialog();
 		assertTrue(booked.isShowing());
 		booked.findViewById(R.id.yuyueDialogBtn1).performClick();
@@ -192,7 +192,7 @@ public class DetailsTest extends AppTestBase {
 		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
 		DetailsActivity opened = next(collect, DetailsActivity.class);
 		loaded(opened);
-		assertEquals("翠华苑 1室1厅 随时入住", tv(opened, R.id.Details_title));
+		assertEquals("翠华苑 1室1厅 随时入住", textOf(opened, R.id.Details_title));
 	}
 
 	@Test
@@ -202,7 +202,7 @@ public class DetailsTest extends AppTestBase {
 		idle();
 		main.findViewById(R.id.Products).performClick();
 		ProductsActivity products = next(main, ProductsActivity.class);
-		String intro = tv(products, R.id.guanyu);
+		String intro = textOf(products, R.id.guanyu);
 		assertTrue(intro, intro.startsWith("致奋斗路上的小伙伴们") && intro.contains("于是，\"寻个窝\"诞生了。"));
 		products.findViewById(R.id.products_backBtn).performClick();
 		assertTrue(products.isFinishing());
@@ -243,11 +243,11 @@ public class DetailsTest extends AppTestBase {
 				{ "29", "南湖花园 4室2厅 精装修", "4室2厅  149平米", "219万", "14697元/㎡", "唯一,满二,地铁" } };
 		for (String[] s : sales) {
 			DetailsActivity d = details(s[0]);
-			assertEquals(s[1], tv(d, R.id.Details_title));
-			assertEquals(s[2], tv(d, R.id.Details_house));
-			assertEquals(s[3], tv(d, R.id.UsedDetails_money));
+			assertEquals(s[1], textOf(d, R.id.Details_title));
+			assertEquals(s[2], textOf(d, R.id.Details_house));
+			assertEquals(s[3], textOf(d, R.id.UsedDetails_money));
 			assertEquals(View.VISIBLE, d.findViewById(R.id.UsedDetails_money).getVisibility());
-			assertEquals(s[4], tv(d, R.id.usedtextView4));
+			assertEquals(s[4], textOf(d, R.id.usedtextView4));
 			assertEquals(Arrays.asList(s[5].split(",")), badges(d, R.id.UsedDetaspec));
 			String screen = text(d.getWindow().getDecorView());
 			assertFalse(screen, screen.contains("元/月"));
@@ -299,7 +299,7 @@ public class DetailsTest extends AppTestBase {
 		return ((android.graphics.drawable.Drawable) f.get(v)).getAlpha();
 	}
 
-	private static String tv(Activity a, int id) {
+	private static String textOf(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListingsTest extends AppTestBase {
 	private MainActivity main;
 
-	// ---------- jobs ----------
+	// ---------- features ----------
 
 	@Test
 	public void rentalListPagesRefreshesAndOpensDetails() throws Exception {
@@ -51,7 +51,7 @@ public class ListingsTest extends AppTestBase {
 		waitFor("refresh done", () -> spinner.getVisibility() == View.GONE);
 		assertEquals(Arrays.asList("5", "9", "13", "4", "8", "12"), ids(lv));
 		// a body that is no list on a pull-down, then no answer at the footer: 列表网络错误 each time,
-		// the pull-down ends and the next load still brings page 2 (issue 27)
+		// the pull-down ends and the next load still brings page 2
 		String url = ipUtils.IpList;
 		try {
 			ipUtils.IpList = ipUtils.Ip + "images/1.png?";
@@ -94,7 +94,7 @@ public class ListingsTest extends AppTestBase {
 		}
 		click(lv, 2);
 		assertEquals("22", started(DetailsActivity.class).getStringExtra("id"));
-		// the last row of the last page opens its listing (issue 13)
+		// the last row of the last page opens its listing
 		toFooter(lv);
 		waitRows(lv, 12);
 		toFooter(lv);
@@ -107,7 +107,7 @@ public class ListingsTest extends AppTestBase {
 	public void filtersFillHeaderTurnArrowAndReload() {
 		ListView lv = rentList();
 		View rent = rent();
-		ListView regions = open(rent, R.id.ll_quyu);
+		ListView regions = openFilter(rent, R.id.ll_quyu);
 		assertEquals(R.drawable.icon_43343434, arrow(rent, R.id.icon1));
 		assertEquals(R.drawable.icon_435, arrow(rent, R.id.icon2));
 		assertEquals(Arrays.asList("不限", "城南区", "城东区", "城北区"), items(regions));
@@ -119,7 +119,7 @@ public class ListingsTest extends AppTestBase {
 		assertEquals("南门街道", ((TextView) rent.findViewById(R.id.sort_quyu)).getText().toString());
 		waitFor("street 101", () -> ids(lv).equals(Arrays.asList("9", "1")));
 
-		ListView sorts = open(rent, R.id.ll_paixu);
+		ListView sorts = openFilter(rent, R.id.ll_paixu);
 		assertEquals(R.drawable.icon_43343434, arrow(rent, R.id.icon3));
 		assertEquals(Arrays.asList("智能排序", "时间排序", "价格由低到高", "价格由高到低"), items(sorts));
 		choose(sorts, 0);
@@ -130,7 +130,7 @@ public class ListingsTest extends AppTestBase {
 		View sale = used();
 		ListView slv = (ListView) sale.findViewById(R.id.Usedlist);
 		waitRows(slv, 6);
-		ListView lines = open(sale, R.id.ll_ditie);
+		ListView lines = openFilter(sale, R.id.ll_ditie);
 		assertEquals(R.drawable.icon_43343434, arrow(sale, R.id.icon2));
 		assertEquals(Arrays.asList("不限", "一号线", "二号线"), items(lines));
 		ListView stations = choose(lines, 1);
@@ -141,7 +141,7 @@ public class ListingsTest extends AppTestBase {
 		waitFor("station 213", () -> ids(slv).equals(Arrays.asList("17", "25")));
 	}
 
-	/** The map shows under the title bar; each tab keeps its screen; 列表 brings the list back (issue 10). */
+	/** The map shows under the title bar; each tab keeps its screen; 列表 brings the list back. */
 	@Test
 	public void mapButtonsOpenMapOfTheirKindAndListComesBack() {
 		ListView lv = rentList();
@@ -192,13 +192,13 @@ public class ListingsTest extends AppTestBase {
 		assertEquals(0, markers(map).size());
 		waitFor("districts again", () -> markers(map).contains("城东区|4套"));
 		settle();
-		tap(map, "城南区|6套");
+		tapMarker(map, "城南区|6套");
 		waitFor("streets", () -> markers(map).equals(Arrays.asList("南门街道|2套", "长安路街道|2套", "小寨街道|2套")));
-		tap(map, "南门街道|2套");
+		tapMarker(map, "南门街道|2套");
 		waitFor("communities", () -> markers(map).equals(Arrays.asList("2")));
 		View panel = v.findViewById(R.id.id_marker_info);
 		assertEquals(View.GONE, panel.getVisibility());
-		tap(map, "2");
+		tapMarker(map, "2");
 		waitFor("house panel", () -> panel.getVisibility() == View.VISIBLE);
 		assertEquals("共2套", ((TextView) v.findViewById(R.id.Map_all)).getText().toString());
 		ListView houses = (ListView) v.findViewById(R.id.Map_ListView);
@@ -206,7 +206,7 @@ public class ListingsTest extends AppTestBase {
 		assertTrue(text(houses.getAdapter().getView(0, null, houses)).contains("南湖花园"));
 		houses.performItemClick(null, 1, 1);
 		assertEquals("9", started(DetailsActivity.class).getStringExtra("id"));
-		// zoomed out to 13 the streets reload under the panel; its rows still open their houses (issue 27)
+		// zoomed out to 13 the streets reload under the panel; its rows still open their houses
 		v.findViewById(R.id.zoomout).performClick();
 		v.findViewById(R.id.zoomout).performClick();
 		waitFor("streets again", () -> markers(map).contains("南门街道|2套"));
@@ -223,19 +223,19 @@ public class ListingsTest extends AppTestBase {
 			idle();
 		}
 		assertFalse(in.isEnabled());
-		// the sale map starts at its own district level (issue 13)
+		// the sale map starts at its own district level
 		main.findViewById(R.id.id_indicator_two).performClick();
 		used().findViewById(R.id.UsedbuttonMap).performClick();
 		idle();
 		MapFragment sale = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.usedfra1);
 		waitFor("sale districts", () -> markers(sale).contains("城东区|4套"));
 		settle();
-		tap(sale, "城东区|4套");
+		tapMarker(sale, "城东区|4套");
 		waitFor("sale streets", () -> markers(sale).equals(Arrays.asList("东关街道|2套", "韩森街道|2套")));
 		// a sale house with spec "1,4" shows the 地铁 badge
-		tap(sale, "东关街道|2套");
+		tapMarker(sale, "东关街道|2套");
 		waitFor("sale communities", () -> markers(sale).equals(Arrays.asList("2")));
-		tap(sale, "2");
+		tapMarker(sale, "2");
 		ListView saleHouses = (ListView) sale.getView().findViewById(R.id.Map_ListView);
 		waitFor("sale houses", () -> saleHouses.getAdapter() != null && saleHouses.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, saleHouses.getAdapter().getView(0, null, saleHouses).findViewById(R.id.UsedmMetro).getVisibility());
@@ -305,56 +305,56 @@ public class ListingsTest extends AppTestBase {
 		assertEquals("7", started(DetailsActivity.class).getStringExtra("id"));
 	}
 
-	/** District 全部 filters by the district, line 全部 by the line, a station by itself; 不限 clears (issue 6 on both lists). */
+	/** District 全部 filters by the district, line 全部 by the line, a station by itself; 不限 clears, on both lists. */
 	@Test
 	public void filterQueriesDistrictLineStationAndNoLimit() throws Exception {
 		ListView lv = rentList();
 		View rent = rent();
-		choose(choose(open(rent, R.id.ll_quyu), 2), 0); // 城东区 全部
+		choose(choose(openFilter(rent, R.id.ll_quyu), 2), 0); // 城东区 全部
 		assertEquals("全部", ((TextView) rent.findViewById(R.id.sort_quyu)).getText().toString());
 		waitFor("district 2", () -> ids(lv).equals(Arrays.asList("5", "13", "4", "12")));
-		choose(open(rent, R.id.ll_quyu), 0); // 不限
+		choose(openFilter(rent, R.id.ll_quyu), 0); // 不限
 		assertEquals("不限", ((TextView) rent.findViewById(R.id.sort_quyu)).getText().toString());
 		waitFor("all", () -> ids(lv).equals(Arrays.asList("5", "9", "13", "4", "8", "12")));
 
-		choose(choose(open(rent, R.id.ll_ditie), 2), 0); // 二号线 全部
+		choose(choose(openFilter(rent, R.id.ll_ditie), 2), 0); // 二号线 全部
 		assertEquals("全部", ((TextView) rent.findViewById(R.id.sort_ditie)).getText().toString());
 		waitFor("line 202", () -> ids(lv).equals(Arrays.asList("8", "3", "11", "6", "14")));
-		choose(choose(open(rent, R.id.ll_ditie), 2), 2); // 二号线 龙首站
+		choose(choose(openFilter(rent, R.id.ll_ditie), 2), 2); // 二号线 龙首站
 		waitFor("station 222", () -> ids(lv).equals(Arrays.asList("6", "14")));
-		// 不限 sends line 0 and every home is back (before issue 6's fix line_id stayed 202)
-		choose(open(rent, R.id.ll_ditie), 0);
+		// 不限 sends line 0 and every home is back
+		choose(openFilter(rent, R.id.ll_ditie), 0);
 		waitFor("no line", () -> ids(lv).equals(Arrays.asList("5", "9", "13", "4", "8", "12")));
-		// a filter chosen after loading more shows its first page (issue 13)
+		// a filter chosen after loading more shows its first page
 		toFooter(lv);
 		waitRows(lv, 12);
-		choose(choose(open(rent, R.id.ll_ditie), 2), 1); // 二号线 小寨站
+		choose(choose(openFilter(rent, R.id.ll_ditie), 2), 1); // 二号线 小寨站
 		waitFor("station 221", () -> ids(lv).equals(Arrays.asList("3", "11")));
 
 		main.findViewById(R.id.id_indicator_two).performClick();
 		View sale = used();
 		ListView slv = (ListView) sale.findViewById(R.id.Usedlist);
 		waitRows(slv, 6);
-		choose(choose(open(sale, R.id.ll_ditie), 2), 0); // 二号线 全部
+		choose(choose(openFilter(sale, R.id.ll_ditie), 2), 0); // 二号线 全部
 		waitFor("sale line 202", () -> ids(slv).equals(Arrays.asList("18", "26", "20", "28", "23")));
-		choose(open(sale, R.id.ll_ditie), 0);
+		choose(openFilter(sale, R.id.ll_ditie), 0);
 		waitFor("sale no line", () -> ids(slv).equals(Arrays.asList("18", "22", "26", "30", "17", "21")));
-		// six homes, then an empty page: the rows stay and loading stops at 已加载全部 (issue 13)
-		choose(choose(open(sale, R.id.ll_quyu), 3), 0); // 城北区 全部
+		// six homes, then an empty page: the rows stay and loading stops at 已加载全部
+		choose(choose(openFilter(sale, R.id.ll_quyu), 3), 0); // 城北区 全部
 		waitFor("district 3", () -> ids(slv).equals(Arrays.asList("18", "26", "20", "28", "19", "27")));
 		toFooter(slv);
 		settle();
 		assertEquals(Arrays.asList("18", "26", "20", "28", "19", "27"), ids(slv));
 		assertEquals(View.VISIBLE, slv.findViewById(R.id.loadFull).getVisibility());
 		assertEquals(View.GONE, slv.findViewById(R.id.more).getVisibility());
-		// no home in both 城北区 and 东关站: the list empties and a pull-down ends (issue 27)
-		choose(choose(open(sale, R.id.ll_ditie), 1), 2);
+		// no home in both 城北区 and 东关站: the list empties and a pull-down ends
+		choose(choose(openFilter(sale, R.id.ll_ditie), 1), 2);
 		waitFor("none", () -> ids(slv).isEmpty());
 		View spinner = slv.findViewById(R.id.refreshing);
 		pullDown(slv);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		waitFor("empty refresh done", () -> spinner.getVisibility() == View.GONE);
-		// no answer, then a body that is no list: 列表网络错误 and the pull-down ends (issue 27)
+		// no answer, then a body that is no list: 列表网络错误 and the pull-down ends
 		String url = ipUtils.IpTwoList;
 		try {
 			for (String bad : new String[] { "none.php?", "images/1.png?" }) {
@@ -374,13 +374,13 @@ public class ListingsTest extends AppTestBase {
 	public void sortOrdersRows() {
 		ListView lv = rentList();
 		View rent = rent();
-		choose(open(rent, R.id.ll_paixu), 0);
+		choose(openFilter(rent, R.id.ll_paixu), 0);
 		waitFor("by id", () -> ids(lv).equals(Arrays.asList("15", "14", "13", "12", "11", "10")));
-		choose(open(rent, R.id.ll_paixu), 2);
+		choose(openFilter(rent, R.id.ll_paixu), 2);
 		waitFor("price up", () -> prices(lv, R.id.Mney).equals(Arrays.asList(1100, 1250, 1400, 1750, 1900, 2050)));
-		choose(open(rent, R.id.ll_paixu), 3);
+		choose(openFilter(rent, R.id.ll_paixu), 3);
 		waitFor("price down", () -> prices(lv, R.id.Mney).equals(Arrays.asList(3400, 3250, 3100, 3050, 2750, 2600)));
-		choose(open(rent, R.id.ll_paixu), 1);
+		choose(openFilter(rent, R.id.ll_paixu), 1);
 		assertEquals("时间排序", ((TextView) rent.findViewById(R.id.sort_paixu)).getText().toString());
 		waitFor("by time", () -> ids(lv).equals(Arrays.asList("5", "9", "13", "4", "8", "12")));
 
@@ -388,10 +388,10 @@ public class ListingsTest extends AppTestBase {
 		View sale = used();
 		ListView slv = (ListView) sale.findViewById(R.id.Usedlist);
 		waitRows(slv, 6);
-		choose(open(sale, R.id.ll_paixu), 2);
+		choose(openFilter(sale, R.id.ll_paixu), 2);
 		waitFor("sale price up", () -> sorted(prices(slv, R.id.UsedMney_month), 1));
 		List<Integer> up = prices(slv, R.id.UsedMney_month);
-		choose(open(sale, R.id.ll_paixu), 3);
+		choose(openFilter(sale, R.id.ll_paixu), 3);
 		waitFor("sale price down", () -> sorted(prices(slv, R.id.UsedMney_month), -1));
 		assertTrue(up + " " + prices(slv, R.id.UsedMney_month), up.get(0) < prices(slv, R.id.UsedMney_month).get(5));
 	}
@@ -408,7 +408,7 @@ public class ListingsTest extends AppTestBase {
 		form.findViewById(R.id.sureBtn).performClick();
 		ListView lv = results(form);
 		assertEquals(Arrays.asList("2"), ids(lv));
-		// one row shown: 已加载全部; no match: 暂无数据 (issue 12)
+		// one row shown: 已加载全部; no match: 暂无数据
 		assertEquals(View.VISIBLE, lv.findViewById(R.id.loadFull).getVisibility());
 		assertEquals(View.GONE, lv.findViewById(R.id.noData).getVisibility());
 		((TextView) form.findViewById(R.id.search_ed1)).setText("无此小区");
@@ -418,7 +418,7 @@ public class ListingsTest extends AppTestBase {
 		assertEquals(View.GONE, none.findViewById(R.id.loadFull).getVisibility());
 		pullDown(none);
 		waitFor("empty refresh ends", () -> !text(none).contains("正在刷新…"));
-		// the prompts after a choice send no room code and no price bounds (issue 19)
+		// the prompts after a choice send no room code and no price bounds
 		select(form, R.id.Search_FD_s1, 0);
 		select(form, R.id.Search_FD_s2, 0);
 		((TextView) form.findViewById(R.id.search_ed1)).setText("长安");
@@ -517,7 +517,7 @@ public class ListingsTest extends AppTestBase {
 	}
 
 	/** Taps a header filter and returns the popup's first-level list. */
-	private static ListView open(View fragment, int header) {
+	private static ListView openFilter(View fragment, int header) {
 		fragment.findViewById(header).performClick();
 		idle();
 		assertTrue(popup().isShowing());
@@ -559,7 +559,7 @@ public class ListingsTest extends AppTestBase {
 		return r;
 	}
 
-	private static void tap(MapFragment map, String marker) {
+	private static void tapMarker(MapFragment map, String marker) {
 		ViewGroup mv = (ViewGroup) map.getView().findViewById(R.id.bmapView);
 		for (int i = 1; i < mv.getChildCount(); i++) {
 			if (((TextView) mv.getChildAt(i)).getText().toString().equals(marker)) {

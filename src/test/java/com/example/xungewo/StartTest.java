@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestBase {
 	@Test
 	public void launcherShowsFiveTabsAndFirstRentalPage() {
-		// a sort chosen, then the app is left and started again: the new start shows the first page unsorted (issue 27)
+		// a sort chosen, then the app is left and started again: the new start shows the first page unsorted
 		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
 		left.get().findViewById(R.id.ll_paixu).performClick();
 		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv1);
