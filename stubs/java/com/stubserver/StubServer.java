@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -172,22 +173,22 @@ public class StubServer {
 				out = png(path);
 				ex.getResponseHeaders().set("Content-Type", "image/png");
 			} else {
-				Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-				if ("POST".equals(ex.getRequestMethod())) q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-				Object r = route(path.substring(1), q, ex);
+				Map<String, String> params = form(ex.getRequestURI().getRawQuery());
+				if ("POST".equals(ex.getRequestMethod())) params.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				Object r = route(path.substring(1), params, ex);
 				if (r == NOT_FOUND) {
-					ex.sendResponseHeaders(404, -1);
+					ex.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
 					return;
 				}
 				out = gson.toJson(r).getBytes(StandardCharsets.UTF_8);
 				ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			}
-			ex.sendResponseHeaders(200, out.length);
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
 			OutputStream os = ex.getResponseBody();
 			os.write(out);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			ex.sendResponseHeaders(500, -1);
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, -1);
 		} finally {
 			ex.close();
 		}
@@ -208,25 +209,25 @@ public class StubServer {
 
 	private static final Object NOT_FOUND = new Object();
 
-	private static Object route(String file, Map<String, String> q, HttpExchange ex) {
-		String act = file + ":" + (file.equals("list.php") || file.equals("search.php") ? "" : q.get("act"));
-		User u = sessions.get(cookie(ex));
-		boolean sale = "sale".equals(q.get("type")) || "chushou".equals(q.get("type"));
+	private static Object route(String file, Map<String, String> params, HttpExchange ex) {
+		String act = file + ":" + (file.equals("list.php") || file.equals("search.php") ? "" : params.get("act"));
+		User user = sessions.get(cookie(ex));
+		boolean sale = "sale".equals(params.get("type")) || "chushou".equals(params.get("type"));
 		switch (act) {
 		case "user.php:login": {
-			User f = users.get(q.get("username"));
-			if (f == null || !f.pass.equals(q.get("password"))) return msg("1", "登录失败，");
+			User f = users.get(params.get("username"));
+			if (f == null || !f.pass.equals(params.get("password"))) return msg("1", "登录失败，");
 			String sid = Long.toHexString(System.nanoTime()) + (++sidSeq);
 			sessions.put(sid, f);
 			ex.getResponseHeaders().add("Set-Cookie", "ECS_ID=" + sid + "; path=/");
 			return broker(msg("0", "登录成功"), f.broker);
 		}
 		case "user.php:register": {
-			String phone = q.get("username");
+			String phone = params.get("username");
 			if (phone == null || users.containsKey(phone)) return msg("1", "该手机号已注册");
 			User n = new User();
 			n.phone = phone;
-			n.pass = q.get("password");
+			n.pass = params.get("password");
 			n.broker = BROKERS[0].split(",");
 			users.put(phone, n);
 			return msg("0", "注册成功");
@@ -235,101 +236,101 @@ public class StubServer {
 			sessions.remove(cookie(ex));
 			return msg("0", "退出成功");
 		case "user.php:advice":
-			feedback.add(pick(q, "content", "contact"));
+			feedback.add(pick(params, "content", "contact"));
 			return msg("0", "提交成功");
 		case "entrust.php:add":
-			entrusts.add(pick(q, "City", "Location", "Lsase_Type", "House_Type", "Area", "Rent", "Name", "Sex", "Phone_Number"));
+			entrusts.add(pick(params, "City", "Location", "Lsase_Type", "House_Type", "Area", "Rent", "Name", "Sex", "Phone_Number"));
 			return msg("0", "委托成功");
 		case "user.php:comment":
-			ratings.put(q.get("order_id"), pick(q, "content", "all", "speed", "service", "smile"));
+			ratings.put(params.get("order_id"), pick(params, "content", "all", "speed", "service", "smile"));
 			return msg("0", "评价成功");
 		case "list.php:":
 		case "search.php:":
-			return list(q, sale, file.equals("list.php"));
+			return list(params, sale, file.equals("list.php"));
 		case "goods.php:details": {
-			Listing l = find(q.get("id"));
-			return l == null ? NOT_FOUND : details(l, u);
+			Listing l = find(params.get("id"));
+			return l == null ? NOT_FOUND : details(l, user);
 		}
 		case "flow.php:drop":
 			for (User o : users.values())
 				for (int[] row : o.cart)
-					if (String.valueOf(row[0]).equals(q.get("rec_id"))) {
+					if (String.valueOf(row[0]).equals(params.get("rec_id"))) {
 						o.cart.remove(row);
 						return msg("0", "删除成功");
 					}
 			return msg("1", "没有该记录");
 		case "user.php:collection_list":
-			if (u == null) return null;
+			if (user == null) return null;
 			List<Object> favs = new ArrayList<Object>();
-			for (int id : u.favs) {
+			for (int id : user.favs) {
 				Listing l = listings.get(id - 1);
-				favs.add(m("goods_id", "" + l.id, "goods_name", l.title, "goods_thumb", thumb(l), "add_time", l.date,
+				favs.add(json("goods_id", "" + l.id, "goods_name", l.title, "goods_thumb", thumb(l), "add_time", l.date,
 						"shop_price", l.price, "house_type", l.type, "house_size", l.size));
 			}
 			return favs;
 		case "flow.php:cart": {
 			List<Object> rows = new ArrayList<Object>();
-			for (int[] row : u == null ? new ArrayList<int[]>() : u.cart) {
+			for (int[] row : user == null ? new ArrayList<int[]>() : user.cart) {
 				Listing l = listings.get(row[1] - 1);
-				rows.add(m("rec_id", "" + row[0], "goods_id", "" + l.id, "goods_name", l.title, "goods_thumb", thumb(l),
+				rows.add(json("rec_id", "" + row[0], "goods_id", "" + l.id, "goods_name", l.title, "goods_thumb", thumb(l),
 						"goods_price", l.price, "total_price", l.total, "spec", l.spec, "house_type", l.type, "house_size", l.size));
 			}
-			return m("goods_list", rows);
+			return json("goods_list", rows);
 		}
 		case "user.php:order_list": {
 			// 给出 page 时每页6条, 否则全部
-			List<Object> all = orders(u);
-			int page = q.get("page") == null ? 0 : Math.max(1, Integer.parseInt(q.get("page")));
-			return m("list", page == 0 ? all : all.subList(Math.min(all.size(), page * 6 - 6), Math.min(all.size(), page * 6)));
+			List<Object> all = orders(user);
+			int page = params.get("page") == null ? 0 : Math.max(1, Integer.parseInt(params.get("page")));
+			return json("list", page == 0 ? all : all.subList(Math.min(all.size(), page * 6 - 6), Math.min(all.size(), page * 6)));
 		}
 		case "map.php:area":
 		case "map.php:street":
 		case "map.php:plot":
 		case "map.php:house":
-			return map(q, sale);
+			return map(params, sale);
 		}
 		if (!act.startsWith("user.php") && !act.startsWith("flow.php")) return NOT_FOUND;
 		// 以下需要登录
-		if (u == null) return msg(act.equals("user.php:collect") ? "1" : "100", "请先登录");
+		if (user == null) return msg(act.equals("user.php:collect") ? "1" : "100", "请先登录");
 		switch (act) {
 		case "user.php:reset":
-			if (!u.pass.equals(q.get("old_password"))) return msg("1", "原密码错误");
-			u.pass = q.get("new_password");
+			if (!user.pass.equals(params.get("old_password"))) return msg("1", "原密码错误");
+			user.pass = params.get("new_password");
 			return msg("0", "修改成功");
 		case "user.php:change_broker":
 			for (String b : BROKERS)
-				if (b.split(",")[2].equals(q.get("phone"))) {
-					u.broker = b.split(",");
-					return broker(msg("0", "变更成功"), u.broker);
+				if (b.split(",")[2].equals(params.get("phone"))) {
+					user.broker = b.split(",");
+					return broker(msg("0", "变更成功"), user.broker);
 				}
 			return msg("1", "没有该经纪人");
 		case "user.php:collect": {
-			Listing l = find(q.get("id"));
+			Listing l = find(params.get("id"));
 			if (l == null) return msg("2", "没有该房源");
-			u.favs.add(l.id);
+			user.favs.add(l.id);
 			return msg("0", "收藏成功");
 		}
 		case "flow.php:add_cart": {
-			JsonObject g = gson.fromJson(q.get("goods"), JsonObject.class);
+			JsonObject g = gson.fromJson(params.get("goods"), JsonObject.class);
 			Listing l = find(g == null || !g.has("goods_id") ? null : g.get("goods_id").getAsString());
 			if (l == null) return msg("2", "没有该房源");
-			for (int[] row : u.cart)
+			for (int[] row : user.cart)
 				if (row[1] == l.id) return msg("1", "已在约看清单中");
-			u.cart.add(new int[] { ++recSeq, l.id });
+			user.cart.add(new int[] { ++recSeq, l.id });
 			return msg("0", "添加成功");
 		}
 		case "flow.php:done": {
-			if (u.cart.isEmpty()) return msg("1", "约看清单为空");
+			if (user.cart.isEmpty()) return msg("1", "约看清单为空");
 			Order o = new Order();
 			o.id = String.valueOf(++orderSeq);
 			o.sn = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", orderSeq);
-			o.name = q.get("username");
-			o.sex = q.get("sex");
-			o.phone = q.get("phone");
-			o.date = q.get("date");
-			for (int[] row : u.cart) o.goods.add(row[1]);
-			u.cart.clear();
-			u.orders.add(o);
+			o.name = params.get("username");
+			o.sex = params.get("sex");
+			o.phone = params.get("phone");
+			o.date = params.get("date");
+			for (int[] row : user.cart) o.goods.add(row[1]);
+			user.cart.clear();
+			user.orders.add(o);
 			return msg("0", "预约成功");
 		}
 		}
@@ -343,24 +344,24 @@ public class StubServer {
 		return null;
 	}
 
-	private static Map<String, Object> m(Object... kv) {
+	private static Map<String, Object> json(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
 	}
 
 	private static Map<String, Object> msg(String error, String message) {
-		return m("error", error, "message", message);
+		return json("error", error, "message", message);
 	}
 
 	private static Map<String, Object> broker(Map<String, Object> msg, String[] b) {
-		msg.put("admin_info", m("user_id", b[0], "user_name", b[1], "phone", b[2]));
+		msg.put("admin_info", json("user_id", b[0], "user_name", b[1], "phone", b[2]));
 		return msg;
 	}
 
-	private static Map<String, String> pick(Map<String, String> q, String... keys) {
+	private static Map<String, String> pick(Map<String, String> params, String... keys) {
 		Map<String, String> m = new LinkedHashMap<String, String>();
-		for (String k : keys) m.put(k, q.get(k));
+		for (String k : keys) m.put(k, params.get(k));
 		return m;
 	}
 
@@ -385,9 +386,9 @@ public class StubServer {
 	}
 
 	// ---------- 列表与搜索: 每页 6 套 ----------
-	private static Object list(Map<String, String> q, boolean sale, boolean lists) {
-		String region = q.get("region_id"), station = none(q.get("station_id")) ? q.get("line_id") : q.get("station_id");
-		String min = q.get("price_min"), max = q.get("price_max"), attr = q.get("filter_attr"), key = q.get("keyword");
+	private static Object list(Map<String, String> params, boolean sale, boolean lists) {
+		String region = params.get("region_id"), station = none(params.get("station_id")) ? params.get("line_id") : params.get("station_id");
+		String min = params.get("price_min"), max = params.get("price_max"), attr = params.get("filter_attr"), key = params.get("keyword");
 		List<Listing> hits = new ArrayList<Listing>();
 		for (Listing l : listings) {
 			Place street = places.get(l.comm.parent), st = places.get(l.comm.f[3]);
@@ -400,39 +401,39 @@ public class StubServer {
 					|| !none(key) && !l.title.contains(key) && !l.comm.name.contains(key)) continue;
 			hits.add(l);
 		}
-		String sort = q.get("sort");
+		String sort = params.get("sort");
 		Comparator<Listing> c = "shop_price".equals(sort) ? Comparator.comparingDouble(l -> Double.parseDouble(l.price))
 				: "goods_id".equals(sort) ? Comparator.comparingInt(l -> l.id) : Comparator.comparing(l -> l.date);
-		hits.sort("ASC".equals(q.get("order")) ? c : c.reversed());
+		hits.sort("ASC".equals(params.get("order")) ? c : c.reversed());
 		int page = 1;
 		try {
-			page = Math.max(1, Integer.parseInt(q.get("page")));
+			page = Math.max(1, Integer.parseInt(params.get("page")));
 		} catch (RuntimeException e) {
 		}
 		List<Object> goods = new ArrayList<Object>();
 		for (Listing l : hits.subList(Math.min(hits.size(), page * 6 - 6), Math.min(hits.size(), page * 6)))
-			goods.add(m("id", "" + l.id, "name", l.title, "goods_thumb", thumb(l), "add_time", l.date, "shop_price", l.price,
+			goods.add(json("id", "" + l.id, "name", l.title, "goods_thumb", thumb(l), "add_time", l.date, "shop_price", l.price,
 					"house_type", l.type, "house_size", l.size, "total_price", l.total, "spec", l.spec));
-		Map<String, Object> r = m("goods_list", goods);
+		Map<String, Object> r = json("goods_list", goods);
 		if (!lists) return r;
 		// 筛选表: 第一项为不限; 区域与地铁线的子表以 "全部" 开头, 其 id 为区域或线路本身
 		List<Object> regions = new ArrayList<Object>(), lines = new ArrayList<Object>(), attrs = new ArrayList<Object>();
-		regions.add(m("par_id", "0", "par_name", "不限", "street_array", new ArrayList<Object>()));
-		lines.add(m("line_id", "0", "line_name", "不限", "station_list", new ArrayList<Object>()));
+		regions.add(json("par_id", "0", "par_name", "不限", "street_array", new ArrayList<Object>()));
+		lines.add(json("line_id", "0", "line_name", "不限", "station_list", new ArrayList<Object>()));
 		for (String d : DISTRICTS) {
 			Place p = places.get(d.split(",")[0]);
-			List<Object> subs = new ArrayList<Object>(Arrays.asList(m("sub_id", p.id, "sub_name", "全部")));
-			for (Place s : children(p.id, STREETS)) subs.add(m("sub_id", s.id, "sub_name", s.name));
-			regions.add(m("par_id", p.id, "par_name", p.name, "street_array", subs));
+			List<Object> subs = new ArrayList<Object>(Arrays.asList(json("sub_id", p.id, "sub_name", "全部")));
+			for (Place s : children(p.id, STREETS)) subs.add(json("sub_id", s.id, "sub_name", s.name));
+			regions.add(json("par_id", p.id, "par_name", p.name, "street_array", subs));
 		}
 		for (String d : LINES) {
 			Place p = places.get(d.split(",")[0]);
-			List<Object> subs = new ArrayList<Object>(Arrays.asList(m("station_id", p.id, "station_name", "全部")));
-			for (Place s : children(p.id, STATIONS)) subs.add(m("station_id", s.id, "station_name", s.name));
-			lines.add(m("line_id", p.id, "line_name", p.name, "station_list", subs));
+			List<Object> subs = new ArrayList<Object>(Arrays.asList(json("station_id", p.id, "station_name", "全部")));
+			for (Place s : children(p.id, STATIONS)) subs.add(json("station_id", s.id, "station_name", s.name));
+			lines.add(json("line_id", p.id, "line_name", p.name, "station_list", subs));
 		}
 		for (String code : ROOM_CODES.keySet())
-			if (code.contains(".") != sale) attrs.add(m("attr_id", code));
+			if (code.contains(".") != sale) attrs.add(json("attr_id", code));
 		r.put("region_list", regions);
 		r.put("subway_list", lines);
 		r.put("all_attr_list", attrs);
@@ -449,30 +450,30 @@ public class StubServer {
 	}
 
 	// ---------- 详情 ----------
-	private static Object details(Listing l, User u) {
+	private static Object details(Listing l, User user) {
 		Place street = places.get(l.comm.parent), district = places.get(street.parent);
 		String[] f = l.comm.f;
 		boolean inCart = false;
-		for (int[] row : u == null ? new ArrayList<int[]>() : u.cart) inCart |= row[1] == l.id;
+		for (int[] row : user == null ? new ArrayList<int[]>() : user.cart) inCart |= row[1] == l.id;
 		List<Object> same = new ArrayList<Object>(), pics = new ArrayList<Object>();
 		for (Listing o : listings)
 			if (o.comm == l.comm && o.sale == l.sale && o != l)
-				same.add(m("goods_id", "" + o.id, "goods_name", o.title, "goods_img", thumb(o), "shop_price", o.price,
+				same.add(json("goods_id", "" + o.id, "goods_name", o.title, "goods_img", thumb(o), "shop_price", o.price,
 						"house_type", o.type, "area", o.size, "add_time", o.date, "address", street.name + f[6]));
-		for (int i = 1; i <= 3; i++) pics.add(m("img_url", "goods/" + l.id + "_" + i + ".png"));
-		return m("goods", m("goods_name", l.title, "house_type", l.type, "house_size", l.size, "shop_price", l.price,
+		for (int i = 1; i <= 3; i++) pics.add(json("img_url", "goods/" + l.id + "_" + i + ".png"));
+		return json("goods", json("goods_name", l.title, "house_type", l.type, "house_size", l.size, "shop_price", l.price,
 				"total_price", l.total, "spec", l.spec, "advantage", l.adv, "house_step", "" + l.floor, "add_time", l.date,
 				"district_name", district.name + street.name, "decorate", l.facing, "address", street.name + f[6],
 				"lat", "" + l.comm.py, "lng", "" + l.comm.px),
-				"area_info", m("area_name", l.comm.name, "build_year", f[7], "green_ratio", f[8], "manage_fee", f[9],
+				"area_info", json("area_name", l.comm.name, "build_year", f[7], "green_ratio", f[8], "manage_fee", f[9],
 						"plot_ratio", f[10], "total_house", f[11]),
 				"have_cart", inCart ? "1" : "0", "same_area_list", same.isEmpty() ? null : same, "pictures", pics);
 	}
 
 	// ---------- 看房日程: 约定时间已过的单为已看 ----------
-	private static List<Object> orders(User u) {
+	private static List<Object> orders(User user) {
 		List<Object> r = new ArrayList<Object>();
-		for (Order o : u == null ? new ArrayList<Order>() : u.orders) {
+		for (Order o : user == null ? new ArrayList<Order>() : user.orders) {
 			Matcher d = Pattern.compile("\\d+").matcher(o.date == null ? "" : o.date);
 			int[] t = new int[5];
 			for (int i = 0; i < 5 && d.find(); i++) t[i] = Integer.parseInt(d.group());
@@ -486,28 +487,28 @@ public class StubServer {
 			List<Object> goods = new ArrayList<Object>();
 			for (int id : o.goods) {
 				Listing l = listings.get(id - 1);
-				goods.add(m("goods_name", l.title, "house_pic", thumb(l), "house_type", l.type, "house_size", l.size,
+				goods.add(json("goods_name", l.title, "house_pic", thumb(l), "house_type", l.type, "house_size", l.size,
 						"goods_price", l.price, "total_price", l.total, "spec", l.spec, "state", state));
 			}
-			r.add(m("order_id", o.id, "order_sn", o.sn, "order_time", o.date, "how_oos", o.name + " " + o.phone,
+			r.add(json("order_id", o.id, "order_sn", o.sn, "order_time", o.date, "how_oos", o.name + " " + o.phone,
 					"is_finish", state, "goods_arr", goods));
 		}
 		return r;
 	}
 
 	// ---------- 地图: 区域 → 街道 → 小区 → 房源 ----------
-	private static Object map(Map<String, String> q, boolean sale) {
-		String act = q.get("act");
+	private static Object map(Map<String, String> params, boolean sale) {
+		String act = params.get("act");
 		List<Object> r = new ArrayList<Object>();
 		if (act.equals("house")) {
 			for (Listing l : listings)
-				if (l.sale == sale && l.comm.id.equals(q.get("area")))
-					r.add(m("houseurl", "house.php?id=" + l.id, "houseimg", thumb(l), "title", l.title, "house_type", l.type,
+				if (l.sale == sale && l.comm.id.equals(params.get("area")))
+					r.add(json("houseurl", "house.php?id=" + l.id, "houseimg", thumb(l), "title", l.title, "house_type", l.type,
 							"price", l.price, "buildarea", l.size, "total_price", l.total, "spec", l.spec));
-			return m("house", r);
+			return json("house", r);
 		}
 		String[] rows = act.equals("area") ? DISTRICTS : act.equals("street") ? STREETS : COMMUNITIES;
-		String parent = act.equals("street") ? q.get("district_id") : q.get("street");
+		String parent = act.equals("street") ? params.get("district_id") : params.get("street");
 		for (String s : rows) {
 			Place p = places.get(s.split(",")[0]);
 			if (!act.equals("area") && !p.parent.equals(parent)) continue;
@@ -516,14 +517,14 @@ public class StubServer {
 				Place st = places.get(l.comm.parent);
 				if (l.sale == sale && p == (act.equals("area") ? places.get(st.parent) : act.equals("street") ? st : l.comm)) count++;
 			}
-			Map<String, Object> o = act.equals("area") ? m("district", p.id, "district_name", p.name, "count", "" + count)
-					: act.equals("street") ? m("street", p.id, "street_name", p.name, "count", "" + count)
-					: m("projcode", p.id, "housecount", "" + count);
+			Map<String, Object> o = act.equals("area") ? json("district", p.id, "district_name", p.name, "count", "" + count)
+					: act.equals("street") ? json("street", p.id, "street_name", p.name, "count", "" + count)
+					: json("projcode", p.id, "housecount", "" + count);
 			o.put("px", p.px);
 			o.put("py", p.py);
 			r.add(o);
 		}
-		return m("project", r);
+		return json("project", r);
 	}
 
 	/** 每个图片路径一张纯色小图, 颜色由路径定 */

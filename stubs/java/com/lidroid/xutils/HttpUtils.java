@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -70,13 +71,13 @@ public class HttpUtils {
 		sExecutor.execute(() -> {
 			String result;
 			try {
-				boolean get = method == HttpRequest.HttpMethod.GET;
-				Object[] hit = get ? sCache.get(url) : null;
+				boolean isGet = method == HttpRequest.HttpMethod.GET;
+				Object[] hit = isGet ? sCache.get(url) : null;
 				if (hit != null && (Long) hit[1] > System.currentTimeMillis()) {
 					result = (String) hit[0];
 				} else {
 					HttpUriRequest request;
-					if (get) {
+					if (isGet) {
 						request = new HttpGet(url);
 					} else {
 						HttpPost post = new HttpPost(url);
@@ -86,12 +87,12 @@ public class HttpUtils {
 					HttpResponse response = httpClient.execute(request, context);
 					int status = response.getStatusLine().getStatusCode();
 					result = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-					if (status < 200 || status >= 300) {
+					if (status < HttpStatus.SC_OK || status >= HttpStatus.SC_MULTIPLE_CHOICES) {
 						final String reason = response.getStatusLine().getReasonPhrase();
 						main.post(() -> callBack.onFailure(new HttpException(status + " " + reason), reason));
 						return;
 					}
-					if (get && expiry > 0) sCache.put(url, new Object[] { result, System.currentTimeMillis() + expiry });
+					if (isGet && expiry > 0) sCache.put(url, new Object[] { result, System.currentTimeMillis() + expiry });
 				}
 			} catch (Exception e) {
 				main.post(() -> callBack.onFailure(new HttpException(e.toString()), e.getMessage()));

@@ -32,20 +32,20 @@ public class BaiduMap {
 		boolean onMapPoiClick(MapPoi poi);
 	}
 
-	private final MapView view;
-	private final Handler main = new Handler(Looper.getMainLooper());
+	private final MapView mapView;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
 	private OnMapStatusChangeListener statusListener;
 	private OnMarkerClickListener markerListener;
 
-	BaiduMap(MapView view) {
-		this.view = view;
+	BaiduMap(MapView mapView) {
+		this.mapView = mapView;
 	}
 
 	public void setMapStatus(final MapStatusUpdate update) {
-		main.post(() -> {
-			if (view.destroyed) return;
+		mainHandler.post(() -> {
+			if (mapView.destroyed) return;
 			MapStatus old = status;
 			status = update.applyTo(old);
 			if (statusListener != null) {
@@ -65,14 +65,14 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(final OnMapClickListener listener) {
-		view.setOnClickListener(v -> listener.onMapClick(status.target));
+		mapView.setOnClickListener(v -> listener.onMapClick(status.target));
 	}
 
 	// 标记的视图放进 MapView, 每行三个
 	public Marker addOverlay(OverlayOptions options) {
 		final Marker marker = new Marker((MarkerOptions) options);
 		View icon = marker.icon.view;
-		float dp = view.getResources().getDisplayMetrics().density;
+		float dp = mapView.getResources().getDisplayMetrics().density;
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = (int) (markers.size() % 3 * 120 * dp);
@@ -80,13 +80,13 @@ public class BaiduMap {
 		icon.setOnClickListener(v -> {
 			if (markerListener != null) markerListener.onMarkerClick(marker);
 		});
-		view.addView(icon, lp);
+		mapView.addView(icon, lp);
 		markers.add(marker);
 		return marker;
 	}
 
 	public void clear() {
-		for (Marker m : markers) view.removeView(m.icon.view);
+		for (Marker m : markers) mapView.removeView(m.icon.view);
 		markers.clear();
 	}
 
