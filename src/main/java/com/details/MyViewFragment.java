@@ -136,7 +136,7 @@ public class MyViewFragment extends HeaderFragment {
 
 	private String responseInfo;// 返回的对象
 	private String ser;// 传id值进去
-	private String s;// 去零
+	private String houseSize;// 去零
 	private DetailsBean bean;// 实体类
 
 	@Override
@@ -263,9 +263,9 @@ public class MyViewFragment extends HeaderFragment {
 		textView4 = (TextView) content.findViewById(R.id.textView4);// 元月
 		UsedDetaspec = (LinearLayout) content.findViewById(R.id.UsedDetaspec);// 二手房属性容器
 		
-		UsedView1 = (View) content.findViewById(R.id.UsedView1);
-		UsedView2 = (View) content.findViewById(R.id.UsedView2);
-		UsedView3 = (View) content.findViewById(R.id.UsedView3);
+		UsedView1 = content.findViewById(R.id.UsedView1);
+		UsedView2 = content.findViewById(R.id.UsedView2);
+		UsedView3 = content.findViewById(R.id.UsedView3);
 		
 		advUsedDetaspec = (LinearLayout) content.findViewById(R.id.advUsedDetaspec);
 		advUsedDetaJing = (ImageView) content.findViewById(R.id.advUsedDetaJing);
@@ -514,10 +514,10 @@ public class MyViewFragment extends HeaderFragment {
 					// When house_size is null, the type and size line is left untouched instead of
 					// showing "null平米".
 					if (bean.getGoods().getHouse_size() != null) {
-						s = removeZero.RemoveZero(bean.getGoods()
+						houseSize = removeZero.RemoveZero(bean.getGoods()
 								.getHouse_size());
 						Details_house.setText(bean.getGoods().getHouse_type()
-								+ "  " + s + "平米");// 类型大小
+								+ "  " + houseSize + "平米");// 类型大小
 					}
 
 					Details_title.setText(bean.getGoods().getGoods_name());// 标题名称
@@ -723,9 +723,9 @@ public class MyViewFragment extends HeaderFragment {
 								// Commas are stripped and each code 1 to 5 is tested as a
 								// substring. For example, "1,3,5" becomes "135", which shows the
 								// Only, School and Exclusive icons and hides Plena and Metro.
-								String s = usedspec.replaceAll(",", "");
+								String specCodes = usedspec.replaceAll(",", "");
 	
-								if (s.contains("1")) {
+								if (specCodes.contains("1")) {
 									System.out.println("进来了");
 	
 									UsedDetaspec.setVisibility(View.VISIBLE);
@@ -736,7 +736,7 @@ public class MyViewFragment extends HeaderFragment {
 									System.out.println("没有进来");
 									UsedDetaOnly.setVisibility(View.GONE);
 								}
-								if (s.contains("2")) {
+								if (specCodes.contains("2")) {
 	
 									UsedDetaspec.setVisibility(View.VISIBLE);
 									UsedView1.setVisibility(View.VISIBLE);
@@ -745,7 +745,7 @@ public class MyViewFragment extends HeaderFragment {
 								} else {
 									UsedDetaPlena.setVisibility(View.GONE);
 								}
-								if (s.contains("3")) {
+								if (specCodes.contains("3")) {
 	
 									UsedDetaspec.setVisibility(View.VISIBLE);
 									UsedView1.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class MyViewFragment extends HeaderFragment {
 								} else {
 									UsedDetaSchool.setVisibility(View.GONE);
 								}
-								if (s.contains("4")) {
+								if (specCodes.contains("4")) {
 	
 									UsedDetaspec.setVisibility(View.VISIBLE);
 									UsedView1.setVisibility(View.VISIBLE);
@@ -763,7 +763,7 @@ public class MyViewFragment extends HeaderFragment {
 								} else {
 									UsedDetamMetro.setVisibility(View.GONE);
 								}
-								if (s.contains("5")) {
+								if (specCodes.contains("5")) {
 									UsedDetaspec.setVisibility(View.VISIBLE);
 									UsedView1.setVisibility(View.VISIBLE);
 									UsedView2.setVisibility(View.VISIBLE);
@@ -805,7 +805,7 @@ public class MyViewFragment extends HeaderFragment {
 					mAdView.setImageResources(mImageUrl, mAdCycleViewListener,
 							stype);// 直接给URL路径
 					
-					System.out.println(s);
+					System.out.println(houseSize);
 				} else {
 					Toast.makeText(getActivity(), "详情网络错误", Toast.LENGTH_SHORT)
 							.show();

@@ -69,7 +69,7 @@ public class HostFragment extends BaseFragment {
 						Intent intent=new Intent();
 						intent.setAction(Intent.ACTION_CALL);
 						intent.setData(Uri.parse(phoneNumber));
-						intent.addCategory("android.intent.category.DEFAULT");
+						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						// ACTION_CALL places the call without the dialer step. On Android this
 						// needs the CALL_PHONE permission. The chooser lets the user pick which
 						// app handles it.

@@ -2,6 +2,7 @@ package com.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +103,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 		initScreenWidth();
 		httpUtils = new HttpUtils();
 		network = new Network();	
-		// This first request, for page i=1 with what 0, is sent before any view exists.
+		// This first request, for page=1 with what 0, is sent before any view exists.
 		initData();	
 		
 	}
@@ -281,7 +282,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 		//获取焦点
 		popupWindow.setFocusable(true);
 		// Giving the popup a background lets outside touches dismiss it on older Android versions.
-		popupWindow.setBackgroundDrawable(new PaintDrawable(0));//透明背景
+		popupWindow.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));//透明背景
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAsDropDown(anchor);
 		
@@ -312,8 +313,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 	 *获取屏幕宽高;
 	 */
 	private void initScreenWidth() {
-		DisplayMetrics dm = new DisplayMetrics();
-		 dm =  getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		 screenHeight = dm.heightPixels;
 		 screenWidth=  dm.widthPixels;
 		 Log.v("屏幕宽高", "宽度"+screenWidth+"高度"+screenHeight);
@@ -334,7 +334,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 	private List<MyListBen.All_attr_list> all_all_attr_list = new ArrayList<MyListBen.All_attr_list>();
 	private AutoListView listView;
 	/**请求页码*/
-	private int i=1;
+	private int page=1;
 	private SubAdapter<?> subAdapter;
 	private MyListViewAdapter adapter;
 
@@ -516,7 +516,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 	}
 
 	private void initData() {
-		i = 1;
+		page = 1;
 		loadData(0);
 	}
 	/** 上拉刷新*/
@@ -525,7 +525,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 		// The page number advances only when the last response held exactly 6 goods. If page 2
 		// returned 4, the next load asks for page 2 again.
 		if (goods_all_list.size()==6) {
-			i++;	
+			page++;	
 		} 
 		loadData(1);
 	}
@@ -534,8 +534,8 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 	public void onRefresh() {	
 		// Pull-down steps the page back by one, never below 1, and reloads it with what 0, which
 		// replaces the list.
-		if (i>1) {	
-			i--;		
+		if (page>1) {	
+			page--;		
 		}
 		loadData(0);
 	}
@@ -545,7 +545,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 		httpUtils.configCurrentHttpCacheExpiry(10*1000);//设置10秒的缓存时间
 		// Filters not yet chosen are null and are concatenated as the text "null". For example,
 		// the first load sends region_id=null.
-		String url = ipUtils.IpList+"&page="+i+"&region_id="+regionurl+"&station_id="+stationurl+"&line_id="+line+"&order="+oder+"&sort="+stor;
+		String url = ipUtils.IpList+"&page="+page+"&region_id="+regionurl+"&station_id="+stationurl+"&line_id="+line+"&order="+oder+"&sort="+stor;
 		System.out.println("列表请求URl---------------" + url);
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -555,7 +555,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 				Toast.makeText(context, "列表网络错误", Toast.LENGTH_LONG).show();
 				if (what == 1) {
 					// 这一页没有取到：下次加载还取这一页
-					i--;
+					page--;
 					listView.onLoadComplete();
 				} else {
 					listView.onRefreshComplete();

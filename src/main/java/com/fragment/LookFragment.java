@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class LookFragment  extends BaseFragment{
         textView2 =(TextView) view.findViewById(R.id.no_Look);
         // The first tab starts highlighted, which matches the LookList "0" branch in onResume. The
         // other branch highlights the second tab.
-        textView2.setTextColor(0xffffffff);
+        textView2.setTextColor(Color.WHITE);
         sched_Rlone.setBackgroundResource(R.color.Button_Orange);
         name=(TextView) view.findViewById(R.id.name);
         PhoneNumber=(TextView) view.findViewById(R.id.PhoneNumber);
@@ -104,8 +105,8 @@ public class LookFragment  extends BaseFragment{
 			  	
 			 } 
 			 else{
-				  textView2.setTextColor(0xff000000);
-				  textView11.setTextColor(0xffffffff);
+				  textView2.setTextColor(Color.BLACK);
+				  textView11.setTextColor(Color.WHITE);
 				  sched_Rltwo.setBackgroundResource(R.color.Button_Orange);
 				  sched_Rlone.setBackgroundResource(R.color.Button_gray);
 				  fm = getActivity().getFragmentManager();  
@@ -124,8 +125,8 @@ public class LookFragment  extends BaseFragment{
 			@SuppressLint("InlinedApi")
 			public void onClick(View arg0) {
 				UserStatic.LookList="0";
-				textView2.setTextColor(0xffffffff);
-				textView11.setTextColor(0xff000000);
+				textView2.setTextColor(Color.WHITE);
+				textView11.setTextColor(Color.BLACK);
 				sched_Rltwo.setBackgroundResource(R.color.Button_gray);
 				sched_Rlone.setBackgroundResource(R.color.Button_Orange);
 				FragmentTransaction tran = fm.beginTransaction();  
@@ -143,8 +144,8 @@ public class LookFragment  extends BaseFragment{
 			@SuppressLint("InlinedApi")
 			public void onClick(View arg0) {
 				UserStatic.LookList="1";
-				textView2.setTextColor(0xff000000);
-				textView11.setTextColor(0xffffffff);
+				textView2.setTextColor(Color.BLACK);
+				textView11.setTextColor(Color.WHITE);
 				sched_Rltwo.setBackgroundResource(R.color.Button_Orange);
 				sched_Rlone.setBackgroundResource(R.color.Button_gray);
 				FragmentTransaction tran = fm.beginTransaction();  

@@ -99,7 +99,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	private String url;
 	private ListView Map_ListView;
 
-	private String stater;
+	private String districtId;
 	private int num;
 	private LatLng ll;
 	private float currentZoomLevel;
@@ -107,7 +107,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	private  Button zoomOutBtn;
 	private  Button zoomInBtn;
 	
-	private String string;
+	private String listingType;
 	private String ser;
 
 	private View view;
@@ -123,7 +123,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	 * Marker-click level of this map: 0 means district markers are shown, 2 street markers, 1 plot
 	 * markers. onDestroy resets it to 0.
 	 */
-	private int opi=0;
+	private int markerLevel=0;
 	/**
 	 * Argument "key" picks the listing type used in every URL: "1" adds type=chuzu, "2" adds
 	 * type=chushou. SDKInitializer must run before the layout holding the MapView is inflated.
@@ -133,8 +133,8 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                context = (Context) getActivity();
-                string = this.getArguments().getString("key");
+                context = getActivity();
+                listingType = this.getArguments().getString("key");
 		SDKInitializer.initialize(getActivity());
 		view = inflater.inflate(R.layout.activity_map, container, false);
 		isFristLocation = true;
@@ -178,11 +178,11 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		// network call.
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);// 设置缓存时间(为10秒):不发请求直接拿缓存!!!
 		// Any key other than "1" or "2" leaves url at its previous value.
-		if(string.equals("1")){
+		if(listingType.equals("1")){
 			url = ipUtils.IpMapArea + "&type=chuzu";
 			System.out.println("租房地区url是什么---------------" + url);
 		}
-		if (string.equals("2")) {
+		if (listingType.equals("2")) {
 			url = ipUtils.IpMapArea + "&type=chushou";
 			System.out.println("二手地区url是什么---------------" + url);
 		}
@@ -215,11 +215,10 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	public void addOneInfosOverlay() {
 		try {
 			for (int i = 0; i < maplist.size(); i++) {
-				// LatLng takes latitude first, so getPy is used as latitude and getPx as
-				// longitude, whatever the local names say.
-				double y = maplist.get(i).getPx();
-				double x = maplist.get(i).getPy();
-				LatLng latLng = new LatLng(x, y);
+				// px is longitude, py latitude.
+				double lng = maplist.get(i).getPx();
+				double lat = maplist.get(i).getPy();
+				LatLng latLng = new LatLng(lat, lng);
 				// An exception while building one marker returns from the method. Markers after it
 				// are not added, and ones already added stay.
 				try {
@@ -248,13 +247,13 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		final Dialog loadingdialog = createLoadingDialog(getActivity(), "正在加载...");
 		loadingdialog.show();
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
-		if (string.equals("1")) {
-			url = ipUtils.IpMapstreet + "&district_id=" + stater + "&type=chuzu";
+		if (listingType.equals("1")) {
+			url = ipUtils.IpMapstreet + "&district_id=" + districtId + "&type=chuzu";
 			System.out.println("获取街道url是什么---------------" + url);
 		}
 
-		if (string.equals("2")) {
-			url = ipUtils.IpMapstreet + "&district_id=" + stater + "&type=chushou";
+		if (listingType.equals("2")) {
+			url = ipUtils.IpMapstreet + "&district_id=" + districtId + "&type=chushou";
 			System.out.println("获取街道url是什么---------------" + url);
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -283,9 +282,9 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		mBaiduMap.clear();
 		LatLng latLng = null;
 		for (int i = 0; i < maplist.size(); i++) {
-			double y = maplist.get(i).getPx();
-			double x = maplist.get(i).getPy();
-			latLng = new LatLng(x, y);
+			double lng = maplist.get(i).getPx();
+			double lat = maplist.get(i).getPy();
+			latLng = new LatLng(lat, lng);
 			jiedao = maplist.get(i).getStreet();
 			Button button = new Button(getActivity());
 			String strname = maplist.get(i).getStreet_name();
@@ -299,7 +298,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 			Marker marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
 			marker.setTitle(jiedao);
 			// Set inside the loop, so an empty street list leaves the click level unchanged.
-			opi = 2;
+			markerLevel = 2;
 		}
 		// Centers on the last street's position at zoom 14, a level at which the settle listener
 		// reloads nothing.
@@ -316,9 +315,9 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 			mBaiduMap.clear();
 			LatLng latLng = null;
 			for (int i = 0; i < maplist.size(); i++) {
-				double y = maplist.get(i).getPx();
-				double x = maplist.get(i).getPy();
-				latLng = new LatLng(x, y);
+				double lng = maplist.get(i).getPx();
+				double lat = maplist.get(i).getPy();
+				latLng = new LatLng(lat, lng);
 				xiaoquip = maplist.get(i).getProjcode();
 				Button button = new Button(getActivity());
 				ser = maplist.get(i).getHousecount();
@@ -330,9 +329,9 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 				OverlayOptions overlayOptions = new MarkerOptions().position(latLng).icon(mCurrentMarker).zIndex(10);
 				Marker marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
 				marker.setTitle(xiaoquip);
-				// Plot markers switch clicks to fetching the house list. With an empty list opi is
+				// Plot markers switch clicks to fetching the house list. With an empty list markerLevel is
 				// unchanged.
-				opi = 1;
+				markerLevel = 1;
 			}
 			// Centers on the last plot's position at zoom 15.
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(latLng, 15);
@@ -367,22 +366,22 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 			@SuppressLint({ "NewApi", "ResourceAsColor" })
 			@Override
 			public boolean onMarkerClick(Marker marker) {
-				// opi changes only when a later response is drawn, so one click runs at most one
+				// markerLevel changes only when a later response is drawn, so one click runs at most one
 				// of these branches.
-				if(opi==0){
+				if(markerLevel==0){
 				final Dialog loadingdialog = createLoadingDialog(getActivity(), "正在加载...");
 				loadingdialog.show();
 					httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
-					if(string.equals("1")){
+					if(listingType.equals("1")){
 						url = ipUtils.IpMapstreet + "&district_id=" + marker.getTitle() + "&type=chuzu";
 					}
-					if(string.equals("2")){
+					if(listingType.equals("2")){
 						url = ipUtils.IpMapstreet + "&district_id=" + marker.getTitle() + "&type=chushou";
 					}
 					
 					// Kept so street() can reload this district's streets when the zoom settles at
 					// 13.
-					stater = marker.getTitle();
+					districtId = marker.getTitle();
 					System.out.println("获取街道url是什么---------------" + url);
 					httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 						@Override
@@ -402,14 +401,14 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 					});
 				}
 				
-				if(opi==1){
+				if(markerLevel==1){
 					final Dialog loadingdialog = createLoadingDialog(getActivity(), "正在加载...");
 					loadingdialog.show();
 					httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
-					if(string.equals("1")){
+					if(listingType.equals("1")){
 						url = ipUtils.IpMapPlotDetails + "&area=" + marker.getTitle() + "&type=chuzu";
 					}
-					if(string.equals("2")){
+					if(listingType.equals("2")){
 						url = ipUtils.IpMapPlotDetails + "&area=" + marker.getTitle() + "&type=chushou";
 					}
 
@@ -432,15 +431,15 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 					});
 				}
 				
-				if(opi==2){
+				if(markerLevel==2){
 					final Dialog loadingdialog = createLoadingDialog(getActivity(), "正在加载...");
 					loadingdialog.show();
 					loadingdialog.setCanceledOnTouchOutside(false);
 					httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
-					if(string.equals("1")){ //租房
+					if(listingType.equals("1")){ //租房
 						url = ipUtils.IpMapPlot + "&street=" + marker.getTitle() + "&type=chuzu";
 					}
-					if(string.equals("2")){//二手
+					if(listingType.equals("2")){//二手
 						url = ipUtils.IpMapPlot + "&street=" + marker.getTitle() + "&type=chushou";
 					}
 					System.out.println("获取小区url是什么---------------" + url);
@@ -501,7 +500,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 						break;
 					case 2:
 						System.out.println("Map地图小区房源详情接收的返回数据-------------------" + responseInfo);
-						adapter = new MapListAdapter(getActivity(), houses,string);
+						adapter = new MapListAdapter(getActivity(), houses,listingType);
 						Map_ListView.setAdapter(adapter);
 						id_marker_info.setVisibility(View.VISIBLE);
 						num = houses.size();
@@ -538,16 +537,16 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		 @Override
 		 public void onMapStatusChangeFinish(MapStatus arg0) {
 			   // Zoom is a float, so only a settle at exactly 13 reloads the streets of the
-			   // district in stater. Below 12 the map resets to districts.
+			   // district in districtId. Below 12 the map resets to districts.
 			   if(currentZoomLevel < 14&&currentZoomLevel == 13){
-				   opi=0;
+				   markerLevel=0;
 				   mBaiduMap.clear();
 				   street();
 			   }
 		    if(currentZoomLevel < 12){
-		    		stater = null;
+		    		districtId = null;
 		    		mBaiduMap.clear();
-		    		opi=0;
+		    		markerLevel=0;
 		    	First();
 		    }
 		 }
@@ -580,7 +579,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		opi=0;
+		markerLevel=0;
 		mMapView.onDestroy();
 		CloudManager.getInstance().destroy();
 		
@@ -644,14 +643,14 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 			  // Between 13 and 14 exclusive, a zoom-out reloads streets. Below 13 it resets to
 			  // districts. In both cases the map then zooms out one step if the level is above 4.
 			  if( currentZoomLevel < 14 && currentZoomLevel > 13 && currentZoomLevel!=14 ){ 
-				  opi=0;
+				  markerLevel=0;
 				  mBaiduMap.clear();
 				  street();
 			  } 
 			  if(currentZoomLevel < 13){
-				  stater = null;
+				  districtId = null;
 				  mBaiduMap.clear();
-				  opi=0;
+				  markerLevel=0;
 				  First();
 			 }
 			  

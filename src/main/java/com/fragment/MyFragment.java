@@ -83,11 +83,10 @@ public class MyFragment extends BaseFragment{
                 Messages messages = gson.fromJson(responseInfo, type);
                 if (messages.getMessage().equals("退出成功")) {
                     System.out.println("退出MyCookieStore----------------");
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getActivity(), messages.getMessage(), 1)
+                    Toast.makeText(getActivity(), messages.getMessage(), Toast.LENGTH_LONG)
                             .show();
                 } else {
-                    Toast.makeText(getActivity(), "操作失败", 1)
+                    Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -180,7 +179,7 @@ public class MyFragment extends BaseFragment{
             @Override
             public void onClick(View arg0) {
                 if (UserStatic.userStaic == "0") {// 未登陆
-                    Toast.makeText(getActivity(), "请先登录", 1).show();
+                    Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(getActivity(), UpdateguwenActivity.class);
                     startActivity(intent);
@@ -191,7 +190,7 @@ public class MyFragment extends BaseFragment{
             @Override
             public void onClick(View arg0) {
                 if (UserStatic.userStaic == "0") {// 未登陆
-                    Toast.makeText(getActivity(), "请先登录", 1).show();
+                    Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(getActivity(), AdviceActivity.class);
                     startActivity(intent);
@@ -205,9 +204,9 @@ public class MyFragment extends BaseFragment{
                 // CALL_PHONE permission. A null BrokerPhone turns into the URI "tel:null".
                 String phoneNumber =   "tel:"+UserStatic.BrokerPhone;
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse(phoneNumber));
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 startActivity(Intent.createChooser(intent, "寻个窝"));
             }
         });
@@ -237,9 +236,9 @@ public class MyFragment extends BaseFragment{
                 // Fixed customer-service number. It does not depend on login state.
                 String phoneNumber =   "tel:400-555-0100";
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse(phoneNumber));
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 startActivity(Intent.createChooser(intent, "寻个窝客服电话"));
             }
         });

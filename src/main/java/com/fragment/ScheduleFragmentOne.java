@@ -49,7 +49,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 	private YiKanAdapter adapter;
 	private List<LookBean.ListAll> listAll = new ArrayList<LookBean.ListAll>();// 数据
 	private List<LookBean.ListAll> list = new ArrayList<LookBean.ListAll>();//适配器数据
-	private int i = 1;
+	private int page = 1;
 	private List<LookBean.GoodsArr> goodsArrs = new ArrayList<LookBean.GoodsArr>();
 	/**
 	 * what 0 replaces list with the reply, and what 1 appends to it. An empty refresh clears list; an
@@ -98,7 +98,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 					if (msg.what == 0) yikanLi.onRefreshComplete(); else yikanLi.onLoadComplete();
 				}
 			}else {
-				Toast.makeText(getActivity(), "暂无数00据", 1).show();
+				Toast.makeText(getActivity(), "暂无数00据", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -160,7 +160,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 	}
 	
 	private void initData() {
-			i = 1;
+			page = 1;
 			loadData(0);
 	}
 
@@ -170,7 +170,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 	@Override
 	public void onLoad() {
 		// The next page follows the entries shown, 6 a page: 6 entries ask for page 2, 12 for page 3.
-		i = list.size() / 6 + 1;
+		page = list.size() / 6 + 1;
 		loadData(1);
 	}
 	/**
@@ -179,7 +179,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 	@Override
 	public void onRefresh() {
 		// Refresh starts again from the first page.
-		i = 1;
+		page = 1;
 		loadData(0);
 	}
 	
@@ -202,7 +202,7 @@ public class ScheduleFragmentOne extends Fragment implements AutoListView.OnRefr
 		// session.
 		httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
-		httpUtils.send(HttpRequest.HttpMethod.POST, ipUtils.IpLook + "&page=" + i,
+		httpUtils.send(HttpRequest.HttpMethod.POST, ipUtils.IpLook + "&page=" + page,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -99,11 +99,11 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 				// Position 0 is the list header and list.size() + 1 the footer, so data rows run
 				// from 1 to list.size(). With an empty list, position 1 is the footer.
 				if (position == 1 && list.size() == 0) {
-					Toast.makeText(getActivity(), "暂无数据", 0).show();
+					Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 				} else if (position == list.size() + 1) {
-					Toast.makeText(getActivity(), "已加载全部", 0).show();
+					Toast.makeText(getActivity(), "已加载全部", Toast.LENGTH_SHORT).show();
 				} else if (position == 0) {
-					Toast.makeText(getActivity(), "加载中", 0).show();
+					Toast.makeText(getActivity(), "加载中", Toast.LENGTH_SHORT).show();
 				} else {
 					order = listAll.get(position - 1).getOrder_sn();
 					Time = listAll.get(position - 1).getOrder_time();
@@ -114,7 +114,7 @@ public class ScheduleFragmentTwo extends Fragment implements AutoListView.OnRefr
 					Intent intent = new Intent(getActivity(),
 							WeikanActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("bean", (Serializable) bean);
+					bundle.putSerializable("bean", bean);
 					// position - 1 undoes the header offset, so row 1 maps to index 0.
 					bundle.putSerializable("good", (Serializable) bean.getList()
 							.get(position - 1).getGoods_arr());

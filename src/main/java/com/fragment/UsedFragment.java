@@ -2,6 +2,7 @@ package com.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 	/**
 	 * Current page number sent as "page"; starts at 1 and never goes below 1.
 	 */
-	private int i=1;
+	private int page=1;
 	private View view=null;
 	private FragmentTransaction ft;
 	private AutoListView listView;
@@ -334,7 +335,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(viewpoup);
 		popupWindow.setFocusable(true);
-		popupWindow.setBackgroundDrawable(new PaintDrawable(0));
+		popupWindow.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAsDropDown(anchor);
 	}
@@ -365,8 +366,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 		}
 	}
 	private void initScreenWidth(){
-		DisplayMetrics dm=new DisplayMetrics();
-		dm=getResources().getDisplayMetrics();
+		DisplayMetrics dm=getResources().getDisplayMetrics();
 		screenHeight=dm.heightPixels;
 		screenWidth=dm.widthPixels;
 		Log.v("屏幕宽高", "宽度"+screenWidth+"高度"+screenHeight);
@@ -491,7 +491,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 	//初始化数据
 	private void initData() 
 	{
-		i=1;
+		page=1;
 		loadData(0);
 	}
 
@@ -502,7 +502,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 		// same page is asked for again.
 		if(goods_all_list.size()==6)
 		{
-			i++;
+			page++;
 		}
 		loadData(1);
 	}
@@ -510,10 +510,10 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 	@Override
 	public void onRefresh() 
 	{
-		// Steps back one page, never below 1; e.g. i=3 becomes 2 before the reload.
-		if(i>1)
+		// Steps back one page, never below 1; e.g. page=3 becomes 2 before the reload.
+		if(page>1)
 		{
-			i--;
+			page--;
 		}
 		loadData(0);
 	}
@@ -614,7 +614,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 		// Filters not yet chosen are null and concatenate as the text "null", e.g.
 		// "&page=1&region_id=null&station_id=null&line_id=null&order=null&sort=null" on first
 		// load.
-		String url= (ipUtils.IpTwoList+"&page="+i+"&region_id="+regionurl+"&station_id="+stationurl+"&line_id="+line+"&order="+oder+"&sort="+stor); 
+		String url= (ipUtils.IpTwoList+"&page="+page+"&region_id="+regionurl+"&station_id="+stationurl+"&line_id="+line+"&order="+oder+"&sort="+stor); 
 		System.out.println("二手房链接---------------------"+url);
 		httpUtils.send(HttpRequest.HttpMethod.POST,url, params, new RequestCallBack<String>() 
 		{
@@ -626,7 +626,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 				Toast.makeText(context, "列表网络错误", Toast.LENGTH_LONG).show();
 				if(what==1)
 				{
-					i--;
+					page--;
 					listView.onLoadComplete();
 				}
 				else
