@@ -38,7 +38,7 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 	private HttpUtils httpUtils=new HttpUtils();
 	private String responseInfo;
 	private Messages messages;
-	private String ser;
+	private String goodsId;
 	
 	
 	@SuppressLint("NewApi")
@@ -100,8 +100,8 @@ public class DetailsActivity extends FragmentActivity implements View.OnClickLis
 		case R.id.refresh_button:
 			// The id is read from the launching intent on every click. If the extra is missing,
 			// string concatenation puts the text null into the URL.
-			ser = getIntent().getStringExtra("id");
-			String url=ipUtils.Ipcollect+"&id="+ser+"&android=1";
+			goodsId = getIntent().getStringExtra("id");
+			String url=ipUtils.Ipcollect+"&id="+goodsId+"&android=1";
 			System.out.println(url+"--------------------------");
 			httpUtils.configCookieStore(MyCookieStore.cookieStore);
 			// xUtils may serve the same URL from its cache for 10000 ms, so repeat taps within ten

@@ -190,16 +190,16 @@ public class InventoryThreeActivity extends FragmentActivity implements
 				// to "0".
 				if (messages.getError().equals("0")) {
 					UserStatic.LookListMessage="1";
-					Toast.makeText(InventoryThreeActivity.this, "\u63d0\u4ea4\u6210\u529f", 1).show();
+					Toast.makeText(InventoryThreeActivity.this, "\u63d0\u4ea4\u6210\u529f", Toast.LENGTH_LONG).show();
 					Intent intent=new Intent(InventoryThreeActivity.this,MeetLookFinsh.class);
 					startActivity(intent);
 					finish();
 				}else{
 					UserStatic.LookListMessage="0";
-					Toast.makeText(InventoryThreeActivity.this, "\u63d0\u4ea4\u5931\u8d25", 1).show();
+					Toast.makeText(InventoryThreeActivity.this, "\u63d0\u4ea4\u5931\u8d25", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(InventoryThreeActivity.this, "\u6682\u65e0\u6570\u636e", 1).show();
+				Toast.makeText(InventoryThreeActivity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
 			}
 
 		}

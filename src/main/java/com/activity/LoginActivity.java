@@ -86,10 +86,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						UserStatic.BrokerId=admin_Info.getUser_id();
 						UserStatic.BrokerName=admin_Info.getUser_name();
 						UserStatic.BrokerPhone=admin_Info.getPhone();
-						Toast.makeText(LoginActivity.this, "\u767b\u5f55\u6210\u529f", 0).show();
+						Toast.makeText(LoginActivity.this, "\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						Toast.makeText(LoginActivity.this, messages.getMessage()+"\u8d26\u53f7\u6216\u5bc6\u7801\u4e0d\u6b63\u786e", 1).show();
+						Toast.makeText(LoginActivity.this, messages.getMessage()+"\u8d26\u53f7\u6216\u5bc6\u7801\u4e0d\u6b63\u786e", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -165,7 +165,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							Toast.makeText(LoginActivity.this, "\u767b\u9646\u5931\u8d25", 0).show();
+							Toast.makeText(LoginActivity.this, "\u767b\u9646\u5931\u8d25", Toast.LENGTH_SHORT).show();
 							loadingdialog.dismiss();
 						}
 						@Override

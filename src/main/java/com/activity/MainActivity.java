@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		onClick(findViewById(R.id.id_indicator_one));
 		IntentFilter filter = new IntentFilter("initDatas");
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			registerReceiver(initDatas, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(initDatas, filter);

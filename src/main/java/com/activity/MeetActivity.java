@@ -200,11 +200,11 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 				// Position 0 is the header and position list.size()+1 is the footer. Rows start at
 				// 1, hence the position - 1 below.
 				if (position == 1 && list.size() == 0) {
-					Toast.makeText(MeetActivity.this, "暂无数据", 0).show();
+					Toast.makeText(MeetActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				} else if (position == list.size() + 1) {
-					Toast.makeText(MeetActivity.this, "已加载全部", 0).show();
+					Toast.makeText(MeetActivity.this, "已加载全部", Toast.LENGTH_SHORT).show();
 				} else if (position == 0) {
-					Toast.makeText(MeetActivity.this, "加载中", 0).show();
+					Toast.makeText(MeetActivity.this, "加载中", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(MeetActivity.this, DetailsActivity.class);
 					intent.putExtra("id", list.get(position - 1).getGoods_id().toString());

@@ -46,9 +46,9 @@ public class RegisterActivity extends FragmentActivity implements
 	private Intent intent;
 
 	private Button Register_button;
-	private Messages mes;
+	private Messages messages;
 	private Handler handler;
-	private boolean b;
+	private boolean phoneValid;
 	private String responseInfo;
 
 	protected void onCreate(Bundle arg0) {
@@ -70,10 +70,10 @@ public class RegisterActivity extends FragmentActivity implements
 					Gson gson = new Gson();
 					Type type = new TypeToken<Messages>() {
 					}.getType();
-					mes = gson.fromJson(responseInfo, type);
+					messages = gson.fromJson(responseInfo, type);
 					// Error code "0" means success. Any other value shows "注册失败" and logs the
 					// code.
-					if (mes.getError().equals("0")) {
+					if (messages.getError().equals("0")) {
 						
 						Toast.makeText(RegisterActivity.this, "注册成功，请登录",
 								Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class RegisterActivity extends FragmentActivity implements
 						Toast.makeText(RegisterActivity.this, "注册失败",
 								Toast.LENGTH_SHORT).show();
 
-						System.out.println("数据是错的------" + mes.getError());
+						System.out.println("数据是错的------" + messages.getError());
 					}
 				}
 
@@ -140,8 +140,8 @@ public class RegisterActivity extends FragmentActivity implements
 
 			// Format failure breaks out of the switch before the empty checks, so no request is
 			// built.
-			b = nubmer.PhoneNubmer(register_phone);
-			if (b == false) {
+			phoneValid = nubmer.PhoneNubmer(register_phone);
+			if (phoneValid == false) {
 				com.utils.UtilsTime.showMessage(this, "电话号码格式不正确");
 				break;
 			}

@@ -25,7 +25,7 @@ public class SameHouseActivity extends FragmentActivity {
 	private SameListViewAdapter adapter;
 	private Button button;
 	public int stype = 1;
-	private DetailsBean deld;
+	private DetailsBean detailsBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +33,8 @@ public class SameHouseActivity extends FragmentActivity {
 		setContentView(R.layout.sameplotdetails);
 		// The starting intent must carry extras holding a serializable DetailsBean under "list".
 		// Nothing is set up before this runs.
-		deld = (DetailsBean) this.getIntent().getExtras().getSerializable("list");// 取得bundle
-		personlist = deld.getSame_area_list();
+		detailsBean = (DetailsBean) this.getIntent().getExtras().getSerializable("list");// 取得bundle
+		personlist = detailsBean.getSame_area_list();
 		button = (Button) findViewById(R.id.same_back);
 		listView = (ListView) findViewById(R.id.same_list);
 		adapter = new SameListViewAdapter(this, personlist);

@@ -50,8 +50,8 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 	 * Stays "1" unless the intent carries extras, in which case it takes the "state" value; it is
 	 * handed to every adapter built below.
 	 */
-	private String soso = "1";
-	private String ip = null;// 获取地址
+	private String listingType = "1";
+	private String searchUrl = null;// 获取地址
 	private String usedstate;
 	private List<MyListBen.Goods> goods_list = new ArrayList<MyListBen.Goods>();// 只是单纯的数据
 	private List<MyListBen.Goods> goods_all_list = new ArrayList<MyListBen.Goods>();// 单纯数据的总和
@@ -73,8 +73,8 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			ip = bundle.getString("list_url");// 传过来的网址
-			soso = bundle.getString("state");
+			searchUrl = bundle.getString("list_url");// 传过来的网址
+			listingType = bundle.getString("state");
 		}
 		initData();
 	}
@@ -180,7 +180,7 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 				}
 				// The adapter is built from goods_all_list, every page so far, and the click
 				// handler below indexes that same list.
-				adapter = new MyListViewAdapter(SousuoDetailsActivity.this, goods_all_list, soso);// 数据适配器
+				adapter = new MyListViewAdapter(SousuoDetailsActivity.this, goods_all_list, listingType);// 数据适配器
 				autoListView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				autoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -229,11 +229,11 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 		// The cache expiry is given in milliseconds: 10 seconds.
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);// 这是缓存的配置！！！！！
 
-		// ip must already hold a query string, because the page is appended with "&". For example,
+		// searchUrl must already hold a query string, because the page is appended with "&". For example,
 		// page 3 adds "&page=3".
-		String url = ip + "&page=" + page;
+		String url = searchUrl + "&page=" + page;
 		System.out.println("==============" + url);
-		httpUtils.send(HttpRequest.HttpMethod.POST, ip + "&page=" + page, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, searchUrl + "&page=" + page, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -89,14 +89,14 @@ public class UpdateguwenActivity extends FragmentActivity implements
 			} else {
 				// The phone is sent as an extra query parameter on the URL, joined with "&",
 				// rather than in the POST body.
-				String Edit = ipUtils.IpChange + "&phone="
+				String url = ipUtils.IpChange + "&phone="
 						+ editText1.getText().toString();
 				//设置缓存时间
 				httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
 				//设置保存cookie
 				httpUtils.configCookieStore(MyCookieStore.cookieStore);
 				//请求数据
-				httpUtils.send(HttpRequest.HttpMethod.POST, Edit,
+				httpUtils.send(HttpRequest.HttpMethod.POST, url,
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException error,
@@ -151,9 +151,8 @@ public class UpdateguwenActivity extends FragmentActivity implements
 						}
 					}, 2000);
 				} else {
-					// A duration of 1 is Toast.LENGTH_LONG.
 					Toast.makeText(UpdateguwenActivity.this,
-							messages.getMessage(), 1).show();
+							messages.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		};
