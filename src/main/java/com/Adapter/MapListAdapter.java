@@ -32,13 +32,13 @@ public class MapListAdapter extends BaseAdapter{
      * only for these two values. It is set only in the constructor, so every row of one adapter
      * uses the same layout.
      */
-    private String List;
+    private String listingType;
     private Context context=null;
 
-    public MapListAdapter(Context context, List<MapBen.House> listBen, String List) {
+    public MapListAdapter(Context context, List<MapBen.House> listBen, String listingType) {
         this.context=context;
         this.listBen = listBen;
-        this.List=List;
+        this.listingType=listingType;
         // The inflater is looked up once here. context is kept for image loading and toasts.
         this.layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,7 +78,7 @@ public class MapListAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        if(List.equals("1")){
+        if(listingType.equals("1")){
             ViewHolder viewHolder;
             // A recycled convertView already carries its ViewHolder as tag, so findViewById runs
             // only on first inflation.
@@ -110,7 +110,7 @@ public class MapListAdapter extends BaseAdapter{
             bitMap.display(viewHolder.Map_image,ser );
         }
         }
-        if(List.equals("2")){
+        if(listingType.equals("2")){
             ViewHolder viewHolder;
             if (convertView == null) {
                 convertView = layoutInflater.inflate(

@@ -40,12 +40,12 @@ public class MeetListAdapter extends BaseAdapter {
     /**
      * Activity whose buttons are switched by the row checkboxes.
      */
-    public MeetActivity mfragment;
+    public MeetActivity meetActivity;
     private String Del_id,responseInfo,Del_id_all;
     private RequestParams params;
     private HttpUtils httpUtils = new HttpUtils();
-    public MeetListAdapter(Context context,List<MeetListBen.GoodsMeet> meetListBens,	MeetActivity context1) {
-        this.mfragment=context1;
+    public MeetListAdapter(Context context,List<MeetListBen.GoodsMeet> meetListBens,	MeetActivity activity) {
+        this.meetActivity=activity;
         this.mContext =context;
         this.meetListBens = meetListBens;
         this.layoutInflater = (LayoutInflater) context
@@ -181,9 +181,9 @@ public class MeetListAdapter extends BaseAdapter {
                     // weixuanzhong_button.
                     if (isChecked) {
                         meetListBens.get(row).checked = true;
-                        mfragment.time_button.setVisibility(View.VISIBLE);
-                        mfragment.time_button.setClickable(true);
-                        mfragment.weixuanzhong_button.setVisibility(View.INVISIBLE);
+                        meetActivity.time_button.setVisibility(View.VISIBLE);
+                        meetActivity.time_button.setClickable(true);
+                        meetActivity.weixuanzhong_button.setVisibility(View.INVISIBLE);
                         Del_id=meetListBens.get(row).getRec_id().toString();
                         if(!str.contains(Del_id)) str.add(Del_id);
                         System.out.println(str.size()+"++++++++++++++++");
@@ -203,7 +203,7 @@ public class MeetListAdapter extends BaseAdapter {
                                 System.out.println("========="+str.size());
                             }
                         }
-                        mfragment.ChangeButtonstate(str);
+                        meetActivity.ChangeButtonstate(str);
                     }
 
                 }

@@ -1,6 +1,7 @@
 package com.Adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class MyAdapter<T> extends BaseAdapter {
 		TextView tv = (TextView) (convertView != null ? convertView : inflater.inflate(R.layout.item, parent, false));
 		T t = list.get(position);
 		tv.setText(t instanceof MyListBen.Region ? ((MyListBen.Region) t).getPar_name() : ((MyListBen.Subway) t).getLine_name());
-		tv.setBackgroundColor(position == selectItem ? 0xffffffff : 0xfff2f2f2);
+		tv.setBackgroundColor(position == selectItem ? Color.WHITE : 0xfff2f2f2);
 		tv.setTextColor(position == selectItem ? 0xffff7f00 : 0xff333333);
 		return tv;
 	}

@@ -32,7 +32,7 @@ public class MyListViewAdapter extends BaseAdapter {
 	 * rows with feature badges. It never changes, so a recycled view always carries a ViewHolder
 	 * built for the same layout.
 	 */
-	private String List;
+	private String listingType;
 	private AutoListView listView;
 
 
@@ -40,10 +40,10 @@ public class MyListViewAdapter extends BaseAdapter {
 	 * The list is held by reference, not copied, so edits to it appear after
 	 * notifyDataSetChanged().
 	 */
-	public MyListViewAdapter(Context context, List<MyListBen.Goods> list,String List) {
+	public MyListViewAdapter(Context context, List<MyListBen.Goods> list,String listingType) {
 		this.list = list;
 		this.context=context;
-		this.List=List;
+		this.listingType=listingType;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -71,7 +71,7 @@ public class MyListViewAdapter extends BaseAdapter {
 		
 
 		// A mode other than "1" or "2" binds nothing and returns convertView as it came in.
-		if(List.equals("1")){
+		if(listingType.equals("1")){
 			ViewHolder viewHolder = null;
 
 			System.out.println("就是你啦");
@@ -117,7 +117,7 @@ public class MyListViewAdapter extends BaseAdapter {
 				Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
 			}
 		}
-		if(List.equals("2")){
+		if(listingType.equals("2")){
 
 			ViewHolder viewHolder = null;
 			if (convertView == null) {

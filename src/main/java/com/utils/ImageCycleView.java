@@ -1,6 +1,7 @@
 package com.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -115,7 +116,7 @@ public class ImageCycleView extends FrameLayout {
 	/** 当前页的圆点白色，其余灰色 */
 	private void showDot(int position) {
 		for (int i = 0; i < mDots.getChildCount(); i++) {
-			((GradientDrawable) mDots.getChildAt(i).getBackground()).setColor(i == position ? 0xffffffff : 0x88888888);
+			((GradientDrawable) mDots.getChildAt(i).getBackground()).setColor(i == position ? Color.WHITE : 0x88888888);
 		}
 	}
 
