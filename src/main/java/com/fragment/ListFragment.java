@@ -96,7 +96,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 		instance = null;
 	}
 	private String stationurl,regionurl,line,stor,oder,quyu,ser ;
-	private String one="1";
+	private String listingType="1";
 	@Override  
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
@@ -427,7 +427,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 
 		buttonList.setBackgroundResource(R.drawable.right_1);
 		// 列表
-		adapter = new MyListViewAdapter(getActivity(), goods_list,one);
+		adapter = new MyListViewAdapter(getActivity(), goods_list,listingType);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
@@ -458,9 +458,8 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
 				ft.replace(R.id.fra1, fra);
-				String Used = "1";
 				Bundle bundle = new Bundle();
-				bundle.putString("key", Used);
+				bundle.putString("key", listingType);
 				// 将Bundle对象assign给fragment
 				fra.setArguments(bundle);
 				ft.commit();
@@ -489,7 +488,7 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 				if (all_all_attr_list != null) {
 					intent = new Intent(getActivity(), SouSuoActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("list_sou", one);
+					bundle.putString("list_sou", listingType);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {

@@ -26,13 +26,13 @@ import com.utils.UserStatic;
  */
 public class LookFragment  extends BaseFragment{
 	private View view;
-	private LinearLayout look1;
-	private LinearLayout look2;
+	private LinearLayout loginPromptLayout;
+	private LinearLayout scheduleLayout;
 	private RelativeLayout sched_Rlone;
 	private RelativeLayout sched_Rltwo;
 	private FragmentManager  fm;
-	private TextView textView2;
-	private TextView textView11;
+	private TextView noLookTab;
+	private TextView yesLookTab;
 	private static boolean isLoaded = false;
 	private Button agenda_button;
 	private TextView name;
@@ -44,15 +44,15 @@ public class LookFragment  extends BaseFragment{
             Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         view = inflater.inflate(R.layout.look_all_fragment,container,false);
-        look1 =(LinearLayout) view.findViewById(R.id.lookhouss_Lin_1);
-        look2 =(LinearLayout) view.findViewById(R.id.lookhouss_Lin_2);
+        loginPromptLayout =(LinearLayout) view.findViewById(R.id.lookhouss_Lin_1);
+        scheduleLayout =(LinearLayout) view.findViewById(R.id.lookhouss_Lin_2);
         sched_Rlone=(RelativeLayout) view.findViewById(R.id.sched_Rlone);
         sched_Rltwo=(RelativeLayout) view.findViewById(R.id.sched_Rltwo);
-        textView11=(TextView) view.findViewById(R.id.yes_Look);
-        textView2 =(TextView) view.findViewById(R.id.no_Look);
+        yesLookTab=(TextView) view.findViewById(R.id.yes_Look);
+        noLookTab =(TextView) view.findViewById(R.id.no_Look);
         // The first tab starts highlighted, which matches the LookList "0" branch in onResume. The
         // other branch highlights the second tab.
-        textView2.setTextColor(Color.WHITE);
+        noLookTab.setTextColor(Color.WHITE);
         sched_Rlone.setBackgroundResource(R.color.Button_Orange);
         name=(TextView) view.findViewById(R.id.name);
         PhoneNumber=(TextView) view.findViewById(R.id.PhoneNumber);
@@ -71,11 +71,11 @@ public class LookFragment  extends BaseFragment{
         MobclickAgent.onPageStart("MainScreen"); // 统计页面
         name.setText(UserStatic.BrokerName);
         PhoneNumber.setText(UserStatic.BrokerPhone);
-		// "0" here shows the login prompt (look1) and hides the schedule block (look2). The Button
+		// "0" here shows the login prompt (loginPromptLayout) and hides the schedule block (scheduleLayout). The Button
 		// listener is bound only in this branch.
 		if (UserStatic.userStaic=="0") {
-			look2.setVisibility(View.GONE);
-			look1.setVisibility(View.VISIBLE);
+			scheduleLayout.setVisibility(View.GONE);
+			loginPromptLayout.setVisibility(View.VISIBLE);
 			agenda_button=(Button) view.findViewById(R.id.agenda_button);
 			agenda_button.setOnClickListener(new View.OnClickListener(){
 
@@ -88,8 +88,8 @@ public class LookFragment  extends BaseFragment{
 			});
 		}
 		else{
-			look2.setVisibility(View.VISIBLE);
-			look1.setVisibility(View.GONE);
+			scheduleLayout.setVisibility(View.VISIBLE);
+			loginPromptLayout.setVisibility(View.GONE);
 			// LookList decides which child fills R.id.LiScheduleone: "0" gives
 			// ScheduleFragmentTwo, anything else gives ScheduleFragmentOne. The tab clicks below
 			// write LookList, so the last chosen tab is restored on the next resume.
@@ -105,8 +105,8 @@ public class LookFragment  extends BaseFragment{
 			  	
 			 } 
 			 else{
-				  textView2.setTextColor(Color.BLACK);
-				  textView11.setTextColor(Color.WHITE);
+				  noLookTab.setTextColor(Color.BLACK);
+				  yesLookTab.setTextColor(Color.WHITE);
 				  sched_Rltwo.setBackgroundResource(R.color.Button_Orange);
 				  sched_Rlone.setBackgroundResource(R.color.Button_gray);
 				  fm = getActivity().getFragmentManager();  
@@ -125,8 +125,8 @@ public class LookFragment  extends BaseFragment{
 			@SuppressLint("InlinedApi")
 			public void onClick(View arg0) {
 				UserStatic.LookList="0";
-				textView2.setTextColor(Color.WHITE);
-				textView11.setTextColor(Color.BLACK);
+				noLookTab.setTextColor(Color.WHITE);
+				yesLookTab.setTextColor(Color.BLACK);
 				sched_Rltwo.setBackgroundResource(R.color.Button_gray);
 				sched_Rlone.setBackgroundResource(R.color.Button_Orange);
 				FragmentTransaction tran = fm.beginTransaction();  
@@ -144,8 +144,8 @@ public class LookFragment  extends BaseFragment{
 			@SuppressLint("InlinedApi")
 			public void onClick(View arg0) {
 				UserStatic.LookList="1";
-				textView2.setTextColor(Color.BLACK);
-				textView11.setTextColor(Color.WHITE);
+				noLookTab.setTextColor(Color.BLACK);
+				yesLookTab.setTextColor(Color.WHITE);
 				sched_Rltwo.setBackgroundResource(R.color.Button_Orange);
 				sched_Rlone.setBackgroundResource(R.color.Button_gray);
 				FragmentTransaction tran = fm.beginTransaction();  

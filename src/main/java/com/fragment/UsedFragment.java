@@ -106,7 +106,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 	/**
 	 * Passed to the list adapter, the search screen and the map fragment as the listing kind.
 	 */
-	private String used ="2";
+	private String listingType ="2";
 	private String quyu;
 	private String ser;
 	/**
@@ -391,7 +391,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
 		buttonList.setBackgroundResource(R.drawable.right_1);
-		adapter = new MyListViewAdapter(getActivity(), goods_list,used);
+		adapter = new MyListViewAdapter(getActivity(), goods_list,listingType);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new OnItemClickListener() 
@@ -432,9 +432,8 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 				ft = getFragmentManager().beginTransaction();
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.replace(R.id.usedfra1, fra);
-				String Used ="2";
 				Bundle bundle = new Bundle();
-				bundle.putString("key",Used);
+				bundle.putString("key",listingType);
 				fra.setArguments(bundle);
 				ft.commit();
 			}
@@ -464,7 +463,7 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 				{
 					Intent intent=new Intent(getActivity(),SouSuoActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putString("list_sou", used);
+					bundle.putString("list_sou", listingType);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
