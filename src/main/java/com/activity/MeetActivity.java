@@ -58,10 +58,10 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 	private LinearLayout LinearLayout2, LinearLayout1;
 	private static TextView Meet_size;
 	private TextView meet_check_all;
-	private int j = 0;
-	public ArrayList<String> str1 = new ArrayList<String>();
+	private int selectAllTaps = 0;
+	public ArrayList<String> tickedIds = new ArrayList<String>();
 	private ArrayList<String> list_id;
-	private ArrayList<String> str = new ArrayList<String>();;
+	private ArrayList<String> selectAllIds = new ArrayList<String>();
 	/**
 	 * Runs on the thread that created it, so the parsing and the view updates below happen there.
 	 * msg.what is 0 for a refresh and 1 for a load-more.
@@ -160,7 +160,7 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 	 * request.
 	 */
 	public void onResume() {
-		if(str.size()==0&&str1.size()==0){
+		if(selectAllIds.size()==0&&tickedIds.size()==0){
 			time_button.setVisibility(View.INVISIBLE);
 			time_button.setClickable(false);
 			weixuanzhong_button.setVisibility(View.VISIBLE);
@@ -218,18 +218,18 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 				time_button.setVisibility(View.VISIBLE);
 				time_button.setClickable(true);
 				weixuanzhong_button.setVisibility(View.INVISIBLE);
-				// The parity of j toggles the click: even selects all rows, odd clears them.
-				if (j % 2 == 0) {
+				// The parity of selectAllTaps toggles the click: even selects all rows, odd clears them.
+				if (selectAllTaps % 2 == 0) {
 					// 全选
 					for (int i = 0; i < list.size(); i++) {
 						list.get(i).checked = true;
-						// str is empty here because the previous odd click cleared it. That keeps
-						// str.get(i) in step with row i.
-						str.add(list.get(i).getRec_id().toString());
-						System.out.println("全选了============================="+str.get(i));
+						// selectAllIds is empty here because the previous odd click cleared it. That keeps
+						// selectAllIds.get(i) in step with row i.
+						selectAllIds.add(list.get(i).getRec_id().toString());
+						System.out.println("全选了============================="+selectAllIds.get(i));
 					}
-					j++;
-					System.out.println(j);
+					selectAllTaps++;
+					System.out.println(selectAllTaps);
 					adapter.notifyDataSetChanged();
 				} else {
 					// 取消全选
@@ -239,12 +239,12 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 						time_button.setVisibility(View.INVISIBLE);
 						time_button.setClickable(false);
 						weixuanzhong_button.setVisibility(View.VISIBLE);
-						// The clears run inside the loop, so with an empty list str and str1 are
+						// The clears run inside the loop, so with an empty list selectAllIds and tickedIds are
 						// left as they were.
-						str1.clear();
-						str.clear();
+						tickedIds.clear();
+						selectAllIds.clear();
 					}
-					j++;
+					selectAllTaps++;
 					adapter.notifyDataSetChanged();
 
 				}
@@ -264,15 +264,15 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 		time_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// str1 is cleared first, so it holds the rows ticked now, one by one or by 全选.
-				str1.clear();
+				// tickedIds is cleared first, so it holds the rows ticked now, one by one or by 全选.
+				tickedIds.clear();
 				for (int i = 0; i < list.size(); i++) {
 					if(list.get(i).checked){
-						str1.add(list.get(i).getRec_id());
+						tickedIds.add(list.get(i).getRec_id());
 					}
 				}
 				// The next step needs at least one ticked row.
-				if(str1.size() == 0){
+				if(tickedIds.size() == 0){
 					time_button.setVisibility(View.INVISIBLE);
 					time_button.setClickable(false);
 					weixuanzhong_button.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class SouSuoActivity extends Activity implements View.OnClickListener {
 	private ArrayAdapter<String> Sp1Adapter = null;
 	private ArrayAdapter<String> Sp2Adapter = null;
 	// A spinner left untouched fires no selection, so its code and bounds start as "0" (no choice).
-	private String All, Ipsousuo2, Room, Office, price_min, price_max, filter_attr, filter_attr_number = "0",
+	private String All, searchUrl, Room, Office, price_min, price_max, filter_attr, filter_attr_number = "0",
 			price_max_number = "0", price_min_number = "0", keyword, plot_name, ipused;
 	private String[] room = { "请选择户型", "一室", "两室", "三室", "四室", "四室以上" };
 	private TextView zujin;
@@ -245,16 +245,16 @@ public class SouSuoActivity extends Activity implements View.OnClickListener {
 			// Mode "1" uses the Ipsousuo base and mode "2" uses Ipsousuoused. The mode is also
 			// passed on so the results screen can tell which one was used.
 			if (state.equals("1")) {
-				Ipsousuo2 = ipUtils.Ipsousuo + price_min + price_min_number + price_max + price_max_number + filter_attr
+				searchUrl = ipUtils.Ipsousuo + price_min + price_min_number + price_max + price_max_number + filter_attr
 						+ filter_attr_number + keyword + plot_name;
 			}
 			if (state.equals("2")) {
-				Ipsousuo2 = ipUtils.Ipsousuoused + price_min + price_min_number + price_max + price_max_number
+				searchUrl = ipUtils.Ipsousuoused + price_min + price_min_number + price_max + price_max_number
 						+ filter_attr + filter_attr_number + keyword + plot_name;
 			}
 			Intent intent = new Intent(SouSuoActivity.this, SousuoDetailsActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("list_url", Ipsousuo2);
+			bundle.putString("list_url", searchUrl);
 			bundle.putString("state", state);
 			intent.putExtras(bundle);
 			startActivity(intent);
