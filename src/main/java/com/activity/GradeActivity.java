@@ -148,7 +148,7 @@ public class GradeActivity extends FragmentActivity implements
 					// successful HTTP response, whatever the body says.
 					Message msg = Message.obtain();
 					msg.obj = arg0.result;
-					handlers.sendMessage(msg);
+					handler.sendMessage(msg);
 					Toast.makeText(GradeActivity.this,"评价成功",Toast.LENGTH_SHORT).show();
 				}
 				
@@ -162,7 +162,7 @@ public class GradeActivity extends FragmentActivity implements
 			break;
 		}
 	}
-	private Handler handlers = new Handler(){
+	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			responseInfo = (String) msg.obj;

@@ -87,7 +87,7 @@ public class InventoryThreeActivity extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.editText_Time:
-			Time();
+			showTimePicker();
 			break;
 		case R.id.TimeButton:
 			// Checks run in the order name, phone, time. A field with only spaces counts as empty,
@@ -113,7 +113,7 @@ public class InventoryThreeActivity extends FragmentActivity implements
 			params.addBodyParameter("username", editTextName.getText().toString());
 			params.addBodyParameter("sex", sex);
 			params.addBodyParameter("phone", editTextPhoe.getText().toString());
-			// This sends the display text built in Time(), not a timestamp.
+			// This sends the display text built in showTimePicker(), not a timestamp.
 			params.addBodyParameter("date", editTextTime.getText().toString());
 			// This reuses the cookie store LoginActivity saves after a login, so the request
 			// carries that session's cookies.
@@ -139,7 +139,7 @@ public class InventoryThreeActivity extends FragmentActivity implements
 			break;
 		}
 	}
-	private void Time() {
+	private void showTimePicker() {
 		// 时间选择器
 		MyDateTimePickerDialog dateTimePicKDialog = new MyDateTimePickerDialog(
 				this, new MyDateTimePickerDialog.OnDateTimeSetListener() {

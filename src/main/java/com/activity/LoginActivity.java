@@ -173,11 +173,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							//关闭dialog
 							loadingdialog.dismiss();
 							//获取DefaultHttpClient
-							DefaultHttpClient dh = (DefaultHttpClient) httpUtils.getHttpClient();
+							DefaultHttpClient httpClient = (DefaultHttpClient) httpUtils.getHttpClient();
 							//获取cookieStore
-							MyCookieStore.cookieStore = dh.getCookieStore();
+							MyCookieStore.cookieStore = httpClient.getCookieStore();
 							//通过cookieStore获取登陆后的cookie
-							CookieStore cs = dh.getCookieStore();
+							CookieStore cs = httpClient.getCookieStore();
 							List<Cookie> cookies = cs.getCookies();
 							for (int i = 0; i < cookies.size(); i++) {
 								if("ECS_ID".equals(cookies.get(i).getName())){
@@ -212,13 +212,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	LayoutInflater inflater = LayoutInflater.from(context);
 	View v = inflater.inflate(R.layout.loading_dialog, null);// 得到加载view
 	LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
-	ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+	ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 	TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
 	// 加载动画
-	Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+	Animation loadingAnimation = AnimationUtils.loadAnimation(
 	context, R.anim.loading_animation);
 	// 使用ImageView显示动画
-	spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+	loadingImage.startAnimation(loadingAnimation);
 	tipTextView.setText(msg);// 设置加载信息
 	
 	Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog

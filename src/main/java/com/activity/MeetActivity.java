@@ -183,7 +183,7 @@ public class MeetActivity extends FragmentActivity implements AutoListView.OnRef
 		// without a new instance.
 		adapter = new MeetListAdapter(this, list, this);
 		if (list.size() == 0) {
-			Meet_size.setText("" + 0 + "");
+			Meet_size.setText("0");
 		} else {
 			int ser = list.size();
 			String size = String.valueOf(ser);

@@ -119,9 +119,9 @@ public class QuYuActivity extends FragmentActivity {
 	 * Copies a string-array resource into a growable list. An unknown id throws
 	 * Resources.NotFoundException.
 	 */
-	private List<String> initArrayData(int CITY) {
+	private List<String> initArrayData(int arrayResId) {
 		List<String> list = new ArrayList<String>();
-		String[] orig = this.getResources().getStringArray(CITY);
+		String[] orig = this.getResources().getStringArray(arrayResId);
 		for (int i = 0; i < orig.length; i++) {
 			list.add(orig[i]);
 		}

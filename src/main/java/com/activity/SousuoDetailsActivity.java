@@ -45,7 +45,7 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 	private RequestParams params;
 	private int page = 1;
 
-	private BiangengDialog dialog;// 加载对话框
+	private LoadingDialog dialog;// 加载对话框
 	/**
 	 * Stays "1" unless the intent carries extras, in which case it takes the "state" value; it is
 	 * handed to every adapter built below.
@@ -63,7 +63,7 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 		setContentView(R.layout.activity_searchaddress);
 
 		// Shown before the first request goes out; loadData's callbacks dismiss it.
-		dialog = new BiangengDialog(this);
+		dialog = new LoadingDialog(this);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
 		findView(); // 初始化
@@ -264,8 +264,8 @@ public class SousuoDetailsActivity extends Activity implements AutoListView.OnRe
 	/**
 	 * Loading dialog with the dialogstyle theme and the map_load layout.
 	 */
-	private class BiangengDialog extends Dialog {
-		public BiangengDialog(Context context) {
+	private class LoadingDialog extends Dialog {
+		public LoadingDialog(Context context) {
 			super(context, R.style.dialogstyle);
 		}
 

@@ -127,10 +127,10 @@ public class UpdateguwenActivity extends FragmentActivity implements
 			// An empty reply is ignored without any message to the user.
 			if (!TextUtils.isEmpty(responseInfo)) {
 				final BiangengDialog dialog = new BiangengDialog(UpdateguwenActivity.this);
-				Gson g = new Gson();
+				Gson gson = new Gson();
 				Type type = new TypeToken<Messages>() {
 				}.getType();
-				messages = g.fromJson(responseInfo, type);
+				messages = gson.fromJson(responseInfo, type);
 				// Error "0" means success; any other value shows the server's message instead.
 				if (messages.getError().equals("0")) {
 					Messages.Admin_Info admin_Info = messages.getAdmin_info();

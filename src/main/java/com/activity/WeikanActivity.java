@@ -77,8 +77,8 @@ public class WeikanActivity extends FragmentActivity implements
 			break;
 		case R.id.textView2_xieyi:
 			// Opens XieyiActivity while this screen stays on the back stack.
-			Intent intent2 = new Intent(WeikanActivity.this, XieyiActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(WeikanActivity.this, XieyiActivity.class);
+			startActivity(intent);
 			break;
 		}
 	}
