@@ -129,7 +129,7 @@ public class MyViewFragment extends HeaderFragment {
 	
 	private CartGoods cartGoods;
 	private RequestParams params;
-	private BiangengDialog dialog;
+	private LoadingDialog dialog;
 	private static final int AddAttention = 1;// 加入收藏
 	private static final int DetaIls = 2;// 详情
 	private static final int yueyuefanhui = 3;// 约看返回数据
@@ -292,14 +292,14 @@ public class MyViewFragment extends HeaderFragment {
 
 				if (same_area_list_all != null && !same_area_list_all.isEmpty()) {
 
-					DetailsBean dd = new DetailsBean();
-					dd.setSame_area_list(same_area_list_all);
+					DetailsBean sameArea = new DetailsBean();
+					sameArea.setSame_area_list(same_area_list_all);
 					Intent intent = new Intent(getActivity(),
 							SameHouseActivity.class);
 					Bundle bundle = new Bundle();
 					// The list is wrapped in a DetailsBean so that it can travel as a single
 					// Serializable extra under "list".
-					bundle.putSerializable("list", dd);
+					bundle.putSerializable("list", sameArea);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
@@ -327,9 +327,9 @@ public class MyViewFragment extends HeaderFragment {
 					cartGoods.setQuick("");
 					cartGoods.setSpec("");
 					cartGoods.setGoods_id(ser);
-					Gson jsonv = new Gson();
-					String gson = jsonv.toJson(cartGoods);
-					params.addBodyParameter("goods", gson);
+					Gson gson = new Gson();
+					String goodsJson = gson.toJson(cartGoods);
+					params.addBodyParameter("goods", goodsJson);
 					httpUtils.configCookieStore(MyCookieStore.cookieStore);// 获取缓存
 					String url = ipUtils.IpAddMeet;
 
@@ -368,14 +368,14 @@ public class MyViewFragment extends HeaderFragment {
 	}
 
 	// 添加数据源
-	private void addInfo(String g, String[] c) {
+	private void addInfo(String g, String[] children) {
 		// Group i and child list i stay paired by position, so the adapter depends on both lists
 		// growing together.
 		group.add(g);
 		List<String> list = new ArrayList<String>();
 
-		for (int i = 0; i < c.length; i++) {
-			list.add(c[i]);
+		for (int i = 0; i < children.length; i++) {
+			list.add(children[i]);
 		}
 		child.add(list);
 	}
@@ -420,11 +420,11 @@ public class MyViewFragment extends HeaderFragment {
 	public void image() {
 		// The center and the marker use the order longitude then latitude. For example, lon 116.40
 		// and lat 39.90 give center=116.40,39.90 on a 400×240 image at zoom 14.
-		String url = lon + "," + lat;// 经纬度
-		String Png = "http://api.map.baidu.com/staticimage?width=400&height=240&center="
-				+ url + "&markers=" + url + "&zoom=14&markerStyles=m";
+		String lngLat = lon + "," + lat;// 经纬度
+		String staticMapUrl = "http://api.map.baidu.com/staticimage?width=400&height=240&center="
+				+ lngLat + "&markers=" + lngLat + "&zoom=14&markerStyles=m";
 		XutilsBitMap n = new XutilsBitMap(getActivity());
-		n.display(Map_image, Png);
+		n.display(Map_image, staticMapUrl);
 
 		// The map click listener is attached only after detail data has arrived. Tapping the map
 		// before the data loads does nothing.
@@ -451,13 +451,13 @@ public class MyViewFragment extends HeaderFragment {
 		// dialog content, which carries the started animation with it.
 		View v = inflater.inflate(R.layout.loading_dialog, null);// 得到加载view
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
 		// 加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation loadingAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.loading_animation);
 		// 使用ImageView显示动画
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(loadingAnimation);
 		tipTextView.setText(msg);// 设置加载信息
 
 		// This dialog is not cancelable with the back key. Callers must dismiss it themselves.
@@ -468,9 +468,9 @@ public class MyViewFragment extends HeaderFragment {
 		return loadingDialog;
 	}
 
-	private class BiangengDialog extends Dialog {
+	private class LoadingDialog extends Dialog {
 
-		public BiangengDialog(Context context) {
+		public LoadingDialog(Context context) {
 			super(context, R.style.dialogstyle);
 		}
 
@@ -494,9 +494,9 @@ public class MyViewFragment extends HeaderFragment {
 				// A null body skips all parsing and only shows the network-error toast.
 				if (responseInfo != null) {
 					Gson gson = new Gson();
-					Type type1 = new TypeToken<DetailsBean>() {
+					Type type = new TypeToken<DetailsBean>() {
 					}.getType();
-					bean = gson.fromJson(responseInfo, type1);
+					bean = gson.fromJson(responseInfo, type);
 					initData();// 填充小区详情
 					// A have_cart of "1" means the listing is already in the viewing list.
 					// INVISIBLE keeps the button's layout space, so the "already added" button can
@@ -838,7 +838,7 @@ public class MyViewFragment extends HeaderFragment {
 			// logged in and opens the login screen, and any other value is only logged.
 			case yueyuefanhui:
 				responseInfo = (String) message.obj;
-				Gson gson2 = new Gson();
+				Gson gson = new Gson();
 				try {
 					// This parse is only used for logging. A JSONException here does not stop the
 					// Gson handling below.
@@ -849,7 +849,7 @@ public class MyViewFragment extends HeaderFragment {
 					e.printStackTrace();
 				}
 					try {
-						Messages messages = gson2.fromJson(responseInfo,
+						Messages messages = gson.fromJson(responseInfo,
 								Messages.class);
 						if (messages.getError().equals("0")) {
 							housexiangqingBtn.setVisibility(View.INVISIBLE);// 加入约看清单按钮

@@ -48,11 +48,11 @@ public class HostFragment extends BaseFragment {
 		view = inflater.inflate(R.layout.activity_fangdong, container, false);
 		FD_PCbut=(Button) view.findViewById(R.id.FD_PCbut);
 		FD_Phonebut=(Button) view.findViewById(R.id.FD_Phonebut);
-		find();
+		setListeners();
 		return view;
 	}
 	
-	private void find() {
+	private void setListeners() {
 		FD_PCbut.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -216,55 +216,55 @@ public class ListFragment extends Fragment  implements AutoListView.OnRefreshLis
 							public void onItemClick(AdapterView<?> parent,View view,int position,long id) {
 								// idx is read at click time, while streets and stations are the
 								// lists captured when the first-level row was chosen.
-								String streetsame = idx == 1 ? streets.get(position).getSub_name() : stations.get(position).getStation_name();
+								String label = idx == 1 ? streets.get(position).getSub_name() : stations.get(position).getStation_name();
 								
-								String streetsid = idx == 1?streets.get(position).getSub_id():stations.get(position).getStation_id();
+								String filterId = idx == 1?streets.get(position).getSub_id():stations.get(position).getStation_id();
 								
-								setHeadText(idx,streetsame,streetsid,null);
+								setHeadText(idx,label,filterId,null);
 								popupWindow.dismiss();
 								subAdapter=null;
 							}
 						});
 					} else {
-						String streetsame = idx == 1?region_all_list.get(position).getPar_name(): subway_all_list.get(position).getLine_name();
-						String streetsid = idx == 1?region_all_list.get(position).getPar_id(): subway_all_list.get(position).getLine_id();
-						setHeadText(idx, streetsame,streetsid,null);
+						String label = idx == 1?region_all_list.get(position).getPar_name(): subway_all_list.get(position).getLine_name();
+						String filterId = idx == 1?region_all_list.get(position).getPar_id(): subway_all_list.get(position).getLine_id();
+						setHeadText(idx, label,filterId,null);
 						popupWindow.dismiss();
 					}
 				} else {
-					String streetsame = "";
-					String streetsid = null;
+					String label = "";
+					String filterId = null;
 					String order = null;
 					// Positions follow the order of R.array.sort. Each one maps to a sort field
 					// and an order, and the first two leave the order null.
 					switch (position) {
 					
 					case 0:
-						streetsame = "智能排序";
-						streetsid="goods_id";
+						label = "智能排序";
+						filterId="goods_id";
 						order=null;
-						setHeadText(idx, streetsame,streetsid,order);
+						setHeadText(idx, label,filterId,order);
 						popupWindow.dismiss();
 						break;
 					case 1:
-						streetsame = "时间排序";
-						streetsid="last_update";
+						label = "时间排序";
+						filterId="last_update";
 						order=null;
-						setHeadText(idx, streetsame,streetsid,order);
+						setHeadText(idx, label,filterId,order);
 						popupWindow.dismiss();
 						break;
 					case 2:
-						streetsame = "价格由低到高";
-						streetsid="shop_price";
+						label = "价格由低到高";
+						filterId="shop_price";
 						order="ASC";
-						setHeadText(idx, streetsame,streetsid,order);
+						setHeadText(idx, label,filterId,order);
 						popupWindow.dismiss();
 						break;
 					case 3:
-						streetsame = "价格由高到低";
-						streetsid="shop_price";
+						label = "价格由高到低";
+						filterId="shop_price";
 						order="DESC";
-						setHeadText(idx, streetsame,streetsid,order);
+						setHeadText(idx, label,filterId,order);
 						popupWindow.dismiss();
 						break;
 					}

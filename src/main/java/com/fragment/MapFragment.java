@@ -138,7 +138,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		SDKInitializer.initialize(getActivity());
 		view = inflater.inflate(R.layout.activity_map, container, false);
 		isFristLocation = true;
-		First(); // 地图初始化
+		loadDistricts(); // 地图初始化
 		findView();
 		onMapClick();// 点击地图消失
 		initMyLocation();
@@ -173,7 +173,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 	/*********************************************************区域*****************************************************/
 	// 最开始地图初始化
 	@SuppressLint("NewApi")
-	private void First() {
+	private void loadDistricts() {
 		// For 10 s a repeated GET of the same URL is answered from the xUtils cache without a
 		// network call.
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);// 设置缓存时间(为10秒):不发请求直接拿缓存!!!
@@ -477,7 +477,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 			responseInfo = (String) msg.obj;
 			System.out.println("------------------------------------------------" + responseInfo);
 
-			// A null body, such as a cache miss in First, draws nothing and keeps the previous
+			// A null body, such as a cache miss in loadDistricts, draws nothing and keeps the previous
 			// lists.
 			if (responseInfo != null) {
 				Gson gson = new Gson();
@@ -547,7 +547,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		    		districtId = null;
 		    		mBaiduMap.clear();
 		    		markerLevel=0;
-		    	First();
+		    	loadDistricts();
 		    }
 		 }
 
@@ -651,7 +651,7 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 				  districtId = null;
 				  mBaiduMap.clear();
 				  markerLevel=0;
-				  First();
+				  loadDistricts();
 			 }
 			  
 				if (currentZoomLevel > 4) {
@@ -715,8 +715,8 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		}
 	}
 
-	private class BiangengDialog extends Dialog {
-		public BiangengDialog(Context context) {
+	private class LoadingDialog extends Dialog {
+		public LoadingDialog(Context context) {
 			super(context, R.style.dialogstyle);
 		}
 
@@ -732,10 +732,10 @@ public class MapFragment extends Fragment implements View.OnClickListener{
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading_dialog, null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
+		loadingImage.startAnimation(loadingAnimation);
 		tipTextView.setText(msg);
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
 		// Not cancelable, so it stays up until a request callback dismisses it.

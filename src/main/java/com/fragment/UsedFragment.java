@@ -245,8 +245,8 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 						lv2.setAdapter(subAdapter);
 						subAdapter.notifyDataSetChanged();
 						// Copied into finals so the inner listener can capture them.
-						final List<Street> list=streets;
-						final List<Station> list1=stations;
+						final List<Street> streetList=streets;
+						final List<Station> stationList=stations;
 						lv2.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> arg0,
@@ -254,15 +254,15 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 								
 								String name=null;
 								if (idx==1) {
-									name=list.get(arg2).getSub_name();
+									name=streetList.get(arg2).getSub_name();
 								}else {
-									name=list1.get(arg2).getStation_name();
+									name=stationList.get(arg2).getStation_name();
 								}
 								String s=null;
 								if (idx==1) {
-									s=list.get(arg2).getSub_id();
+									s=streetList.get(arg2).getSub_id();
 								}else {
-									s=list1.get(arg2).getStation_id();
+									s=stationList.get(arg2).getStation_id();
 								}
 								// Region and subway choices carry no sort direction, so order is
 								// null.
@@ -278,13 +278,13 @@ AutoListView.OnLoadListener,View.OnClickListener,PopupWindow.OnDismissListener
 						}else {
 							name=subway_all_list.get(position).getLine_name();
 						}
-						String streetsid=null;
+						String filterId=null;
 						if (idx==1) {
-							streetsid=region_all_list.get(position).getPar_id();
+							filterId=region_all_list.get(position).getPar_id();
 						}else {
-							streetsid=subway_all_list.get(position).getLine_id();
+							filterId=subway_all_list.get(position).getLine_id();
 						}
-						setHeadText(idx, name, streetsid, null);
+						setHeadText(idx, name, filterId, null);
 						popupWindow.dismiss();
 					}
 				}else {
