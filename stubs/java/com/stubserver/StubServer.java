@@ -69,9 +69,9 @@ public class StubServer {
 		for (int i = 0; i < codes.length; i++) ROOM_CODES.put(codes[i], i % 5 + 1);
 	}
 
-	private static class Place { String id, name, parent; double px, py; String[] f; }
-	private static class Listing { int id, rooms, floor; boolean sale; Place comm; String date, size, price, total, spec, adv, facing, title, type; }
-	private static class Order { String id, sn, name, phone, sex, date; List<Integer> goods = new ArrayList<Integer>(); }
+	private static class Place { String id, name, parent; double px, py; String[] fields; }
+	private static class Listing { int id, rooms, floor; boolean sale; Place community; String date, size, price, total, spec, advantage, facing, title, type; }
+	private static class Order { String id, sn, name, phone, sex, date; List<Integer> listingIds = new ArrayList<Integer>(); }
 	private static class User { String phone, pass; String[] broker; List<int[]> cart = new ArrayList<int[]>();
 		LinkedHashSet<Integer> favs = new LinkedHashSet<Integer>(); List<Order> orders = new ArrayList<Order>(); }
 
@@ -122,7 +122,7 @@ public class StubServer {
 			int i = k % 15;
 			l.id = k + 1;
 			l.sale = k >= 15;
-			l.comm = comms.get((i + (l.sale ? 3 : 0)) % comms.size());
+			l.community = comms.get((i + (l.sale ? 3 : 0)) % comms.size());
 			l.rooms = i % 5 + 1;
 			l.type = l.rooms + "室" + (l.rooms > 2 ? 2 : 1) + "厅";
 			int size = 35 + l.rooms * 22 + i * 2;
@@ -135,18 +135,18 @@ public class StubServer {
 				l.total = String.valueOf(total);
 				l.price = String.valueOf(total * 10000 / size);
 				l.spec = SALE_SPEC[i % 5];
-				l.adv = SALE_ADV[(i + 2) % 5];
+				l.advantage = SALE_ADV[(i + 2) % 5];
 			} else {
 				l.total = "";
 				l.price = String.valueOf(600 + l.rooms * 500 + i % 4 * 150);
 				l.spec = "";
-				l.adv = RENT_ADV[(i + 1) % 5];
+				l.advantage = RENT_ADV[(i + 1) % 5];
 			}
-			l.title = l.comm.name + " " + l.type + " " + l.adv.split(",")[0];
+			l.title = l.community.name + " " + l.type + " " + l.advantage.split(",")[0];
 			listings.add(l);
 		}
 		listings.get(26).size = "101.50"; // 出售 27: 面积带末尾零, 详情页去零后显示 101.5
-		listings.get(28).adv = ""; // 出售 29: 没有优势, 详情页仍显示其特色 1,2,4
+		listings.get(28).advantage = ""; // 出售 29: 没有优势, 详情页仍显示其特色 1,2,4
 	}
 
 	/** 一行数据: 第 parentAt 列为上级 id, 经纬度从 xyAt 列起 */
@@ -155,7 +155,7 @@ public class StubServer {
 		Place p = new Place();
 		p.id = f[0];
 		p.name = f[1];
-		p.f = f;
+		p.fields = f;
 		if (parentAt >= 0) p.parent = f[parentAt];
 		if (xyAt >= 0) {
 			p.px = Double.parseDouble(f[xyAt]);
@@ -215,21 +215,21 @@ public class StubServer {
 		boolean sale = "sale".equals(params.get("type")) || "chushou".equals(params.get("type"));
 		switch (act) {
 		case "user.php:login": {
-			User f = users.get(params.get("username"));
-			if (f == null || !f.pass.equals(params.get("password"))) return msg("1", "登录失败，");
+			User account = users.get(params.get("username"));
+			if (account == null || !account.pass.equals(params.get("password"))) return msg("1", "登录失败，");
 			String sid = Long.toHexString(System.nanoTime()) + (++sidSeq);
-			sessions.put(sid, f);
+			sessions.put(sid, account);
 			ex.getResponseHeaders().add("Set-Cookie", "ECS_ID=" + sid + "; path=/");
-			return broker(msg("0", "登录成功"), f.broker);
+			return broker(msg("0", "登录成功"), account.broker);
 		}
 		case "user.php:register": {
 			String phone = params.get("username");
 			if (phone == null || users.containsKey(phone)) return msg("1", "该手机号已注册");
-			User n = new User();
-			n.phone = phone;
-			n.pass = params.get("password");
-			n.broker = BROKERS[0].split(",");
-			users.put(phone, n);
+			User account = new User();
+			account.phone = phone;
+			account.pass = params.get("password");
+			account.broker = BROKERS[0].split(",");
+			users.put(phone, account);
 			return msg("0", "注册成功");
 		}
 		case "user.php:logout":
@@ -252,10 +252,10 @@ public class StubServer {
 			return l == null ? NOT_FOUND : details(l, user);
 		}
 		case "flow.php:drop":
-			for (User o : users.values())
-				for (int[] row : o.cart)
+			for (User owner : users.values())
+				for (int[] row : owner.cart)
 					if (String.valueOf(row[0]).equals(params.get("rec_id"))) {
-						o.cart.remove(row);
+						owner.cart.remove(row);
 						return msg("0", "删除成功");
 					}
 			return msg("1", "没有该记录");
@@ -311,8 +311,8 @@ public class StubServer {
 			return msg("0", "收藏成功");
 		}
 		case "flow.php:add_cart": {
-			JsonObject g = gson.fromJson(params.get("goods"), JsonObject.class);
-			Listing l = find(g == null || !g.has("goods_id") ? null : g.get("goods_id").getAsString());
+			JsonObject goods = gson.fromJson(params.get("goods"), JsonObject.class);
+			Listing l = find(goods == null || !goods.has("goods_id") ? null : goods.get("goods_id").getAsString());
 			if (l == null) return msg("2", "没有该房源");
 			for (int[] row : user.cart)
 				if (row[1] == l.id) return msg("1", "已在约看清单中");
@@ -321,16 +321,16 @@ public class StubServer {
 		}
 		case "flow.php:done": {
 			if (user.cart.isEmpty()) return msg("1", "约看清单为空");
-			Order o = new Order();
-			o.id = String.valueOf(++orderSeq);
-			o.sn = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", orderSeq);
-			o.name = params.get("username");
-			o.sex = params.get("sex");
-			o.phone = params.get("phone");
-			o.date = params.get("date");
-			for (int[] row : user.cart) o.goods.add(row[1]);
+			Order order = new Order();
+			order.id = String.valueOf(++orderSeq);
+			order.sn = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", orderSeq);
+			order.name = params.get("username");
+			order.sex = params.get("sex");
+			order.phone = params.get("phone");
+			order.date = params.get("date");
+			for (int[] row : user.cart) order.listingIds.add(row[1]);
 			user.cart.clear();
-			user.orders.add(o);
+			user.orders.add(order);
 			return msg("0", "预约成功");
 		}
 		}
@@ -391,20 +391,20 @@ public class StubServer {
 		String min = params.get("price_min"), max = params.get("price_max"), attr = params.get("filter_attr"), key = params.get("keyword");
 		List<Listing> hits = new ArrayList<Listing>();
 		for (Listing l : listings) {
-			Place street = places.get(l.comm.parent), st = places.get(l.comm.f[3]);
+			Place street = places.get(l.community.parent), st = places.get(l.community.fields[3]);
 			double price = l.sale ? yuan(l.total + "万") : yuan(l.price);
 			if (l.sale != sale
 					|| !none(region) && !region.equals(street.id) && !region.equals(street.parent)
 					|| !none(station) && (st == null || !station.equals(st.id) && !station.equals(st.parent))
 					|| !none(min) && price < yuan(min) || !none(max) && price >= yuan(max)
 					|| !none(attr) && !Integer.valueOf(l.rooms).equals(ROOM_CODES.get(attr))
-					|| !none(key) && !l.title.contains(key) && !l.comm.name.contains(key)) continue;
+					|| !none(key) && !l.title.contains(key) && !l.community.name.contains(key)) continue;
 			hits.add(l);
 		}
 		String sort = params.get("sort");
-		Comparator<Listing> c = "shop_price".equals(sort) ? Comparator.comparingDouble(l -> Double.parseDouble(l.price))
+		Comparator<Listing> ordering = "shop_price".equals(sort) ? Comparator.comparingDouble(l -> Double.parseDouble(l.price))
 				: "goods_id".equals(sort) ? Comparator.comparingInt(l -> l.id) : Comparator.comparing(l -> l.date);
-		hits.sort("ASC".equals(params.get("order")) ? c : c.reversed());
+		hits.sort("ASC".equals(params.get("order")) ? ordering : ordering.reversed());
 		int page = 1;
 		try {
 			page = Math.max(1, Integer.parseInt(params.get("page")));
@@ -451,21 +451,21 @@ public class StubServer {
 
 	// ---------- 详情 ----------
 	private static Object details(Listing l, User user) {
-		Place street = places.get(l.comm.parent), district = places.get(street.parent);
-		String[] f = l.comm.f;
+		Place street = places.get(l.community.parent), district = places.get(street.parent);
+		String[] f = l.community.fields;
 		boolean inCart = false;
 		for (int[] row : user == null ? new ArrayList<int[]>() : user.cart) inCart |= row[1] == l.id;
 		List<Object> same = new ArrayList<Object>(), pics = new ArrayList<Object>();
-		for (Listing o : listings)
-			if (o.comm == l.comm && o.sale == l.sale && o != l)
-				same.add(json("goods_id", "" + o.id, "goods_name", o.title, "goods_img", thumb(o), "shop_price", o.price,
-						"house_type", o.type, "area", o.size, "add_time", o.date, "address", street.name + f[6]));
+		for (Listing other : listings)
+			if (other.community == l.community && other.sale == l.sale && other != l)
+				same.add(json("goods_id", "" + other.id, "goods_name", other.title, "goods_img", thumb(other), "shop_price", other.price,
+						"house_type", other.type, "area", other.size, "add_time", other.date, "address", street.name + f[6]));
 		for (int i = 1; i <= 3; i++) pics.add(json("img_url", "goods/" + l.id + "_" + i + ".png"));
 		return json("goods", json("goods_name", l.title, "house_type", l.type, "house_size", l.size, "shop_price", l.price,
-				"total_price", l.total, "spec", l.spec, "advantage", l.adv, "house_step", "" + l.floor, "add_time", l.date,
+				"total_price", l.total, "spec", l.spec, "advantage", l.advantage, "house_step", "" + l.floor, "add_time", l.date,
 				"district_name", district.name + street.name, "decorate", l.facing, "address", street.name + f[6],
-				"lat", "" + l.comm.py, "lng", "" + l.comm.px),
-				"area_info", json("area_name", l.comm.name, "build_year", f[7], "green_ratio", f[8], "manage_fee", f[9],
+				"lat", "" + l.community.py, "lng", "" + l.community.px),
+				"area_info", json("area_name", l.community.name, "build_year", f[7], "green_ratio", f[8], "manage_fee", f[9],
 						"plot_ratio", f[10], "total_house", f[11]),
 				"have_cart", inCart ? "1" : "0", "same_area_list", same.isEmpty() ? null : same, "pictures", pics);
 	}
@@ -473,24 +473,24 @@ public class StubServer {
 	// ---------- 看房日程: 约定时间已过的单为已看 ----------
 	private static List<Object> orders(User user) {
 		List<Object> r = new ArrayList<Object>();
-		for (Order o : user == null ? new ArrayList<Order>() : user.orders) {
-			Matcher d = Pattern.compile("\\d+").matcher(o.date == null ? "" : o.date);
-			int[] t = new int[5];
-			for (int i = 0; i < 5 && d.find(); i++) t[i] = Integer.parseInt(d.group());
+		for (Order order : user == null ? new ArrayList<Order>() : user.orders) {
+			Matcher digits = Pattern.compile("\\d+").matcher(order.date == null ? "" : order.date);
+			int[] parts = new int[5];
+			for (int i = 0; i < 5 && digits.find(); i++) parts[i] = Integer.parseInt(digits.group());
 			boolean done;
 			try {
-				done = LocalDateTime.of(t[0], t[1], t[2], t[3], t[4]).isBefore(LocalDateTime.now());
+				done = LocalDateTime.of(parts[0], parts[1], parts[2], parts[3], parts[4]).isBefore(LocalDateTime.now());
 			} catch (RuntimeException e) {
 				done = false;
 			}
 			String state = done ? "1" : "0";
 			List<Object> goods = new ArrayList<Object>();
-			for (int id : o.goods) {
+			for (int id : order.listingIds) {
 				Listing l = listings.get(id - 1);
 				goods.add(json("goods_name", l.title, "house_pic", thumb(l), "house_type", l.type, "house_size", l.size,
 						"goods_price", l.price, "total_price", l.total, "spec", l.spec, "state", state));
 			}
-			r.add(json("order_id", o.id, "order_sn", o.sn, "order_time", o.date, "how_oos", o.name + " " + o.phone,
+			r.add(json("order_id", order.id, "order_sn", order.sn, "order_time", order.date, "how_oos", order.name + " " + order.phone,
 					"is_finish", state, "goods_arr", goods));
 		}
 		return r;
@@ -502,7 +502,7 @@ public class StubServer {
 		List<Object> r = new ArrayList<Object>();
 		if (act.equals("house")) {
 			for (Listing l : listings)
-				if (l.sale == sale && l.comm.id.equals(params.get("area")))
+				if (l.sale == sale && l.community.id.equals(params.get("area")))
 					r.add(json("houseurl", "house.php?id=" + l.id, "houseimg", thumb(l), "title", l.title, "house_type", l.type,
 							"price", l.price, "buildarea", l.size, "total_price", l.total, "spec", l.spec));
 			return json("house", r);
@@ -514,8 +514,8 @@ public class StubServer {
 			if (!act.equals("area") && !p.parent.equals(parent)) continue;
 			int count = 0;
 			for (Listing l : listings) {
-				Place st = places.get(l.comm.parent);
-				if (l.sale == sale && p == (act.equals("area") ? places.get(st.parent) : act.equals("street") ? st : l.comm)) count++;
+				Place street = places.get(l.community.parent);
+				if (l.sale == sale && p == (act.equals("area") ? places.get(street.parent) : act.equals("street") ? street : l.community)) count++;
 			}
 			Map<String, Object> o = act.equals("area") ? json("district", p.id, "district_name", p.name, "count", "" + count)
 					: act.equals("street") ? json("street", p.id, "street_name", p.name, "count", "" + count)

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Appointment list. Checkboxes collect rec_ids in str, and httpdel sends one delete request per
+ * Appointment list. Checkboxes collect rec_ids in tickedIds, and httpdel sends one delete request per
  * id.
  */
 public class MeetListAdapter extends BaseAdapter {
@@ -41,7 +41,7 @@ public class MeetListAdapter extends BaseAdapter {
      * Activity whose buttons are switched by the row checkboxes.
      */
     public MeetActivity meetActivity;
-    private String Del_id,responseInfo,Del_id_all;
+    private String Del_id,responseInfo,recId;
     private RequestParams params;
     private HttpUtils httpUtils = new HttpUtils();
     public MeetListAdapter(Context context,List<MeetListBen.GoodsMeet> meetListBens,	MeetActivity activity) {
@@ -55,7 +55,7 @@ public class MeetListAdapter extends BaseAdapter {
     /**
      * rec_ids of checked rows, shared by all rows of this adapter.
      */
-    private ArrayList<String> str=new ArrayList<String>();
+    private ArrayList<String> tickedIds=new ArrayList<String>();
     /**
      * Created on the thread that builds the adapter, so replies are handled on that thread's
      * looper. Each reply overwrites responseInfo, so only the last one handled is kept.
@@ -72,16 +72,16 @@ public class MeetListAdapter extends BaseAdapter {
      * Sends one GET per id without waiting; replies may arrive in any order. A null list does
      * nothing and an empty list sends nothing. The URL is IpDelyuekan + id + "&android=1".
      */
-    public void httpdel(ArrayList<String> str) {
-        if(str!=null){
-            for(int i=0;i<str.size();i++){
-                Del_id_all=str.get(i).toString();
-                System.out.println("发送的ID"+Del_id_all);
+    public void httpdel(ArrayList<String> recIds) {
+        if(recIds!=null){
+            for(int i=0;i<recIds.size();i++){
+                recId=recIds.get(i).toString();
+                System.out.println("发送的ID"+recId);
                 // Cache expiry of 10000 ms, i.e. 10 s, is set again before each request.
                 httpUtils.configCurrentHttpCacheExpiry(10000);
          /*删除*/
                 httpUtils.send(HttpRequest.HttpMethod.GET,
-                        ipUtils.IpDelyuekan+Del_id_all+"&android=1",
+                        ipUtils.IpDelyuekan+recId+"&android=1",
                         new RequestCallBack<String>() {
 
                             @Override
@@ -100,7 +100,7 @@ public class MeetListAdapter extends BaseAdapter {
                                 handler.sendMessage(meg);
                             }
                         });
-                String panduan=ipUtils.IpDelyuekan+Del_id_all+"&android=1";
+                String panduan=ipUtils.IpDelyuekan+recId+"&android=1";
                 System.out.println("===================发送的URL================"+panduan);
             }
         }
@@ -176,7 +176,7 @@ public class MeetListAdapter extends BaseAdapter {
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
                     int row = (Integer) buttonView.getTag();
-                    // Checking marks the item, appends its rec_id to str unless it is there already
+                    // Checking marks the item, appends its rec_id to tickedIds unless it is there already
                     // (a bind re-ticks a ticked item) and shows time_button in place of
                     // weixuanzhong_button.
                     if (isChecked) {
@@ -185,25 +185,25 @@ public class MeetListAdapter extends BaseAdapter {
                         meetActivity.time_button.setClickable(true);
                         meetActivity.weixuanzhong_button.setVisibility(View.INVISIBLE);
                         Del_id=meetListBens.get(row).getRec_id().toString();
-                        if(!str.contains(Del_id)) str.add(Del_id);
-                        System.out.println(str.size()+"++++++++++++++++");
+                        if(!tickedIds.contains(Del_id)) tickedIds.add(Del_id);
+                        System.out.println(tickedIds.size()+"++++++++++++++++");
                         String panduan=ipUtils.IpDelyuekan+Del_id+"&android=1";
                         System.out.println(panduan);
                         System.out.println("选中=============="+Del_id);
                     } else {
 
-                        // Unchecking clears the item's flag, then rebuilds str from every row's
+                        // Unchecking clears the item's flag, then rebuilds tickedIds from every row's
                         // checked flag and passes it to ChangeButtonstate.
                         meetListBens.get(row).checked = false;
-                        str.clear();
+                        tickedIds.clear();
                         for(int i=0;i<meetListBens.size();i++){
                             if(meetListBens.get(i).checked){
                                 Del_id=meetListBens.get(i).getRec_id().toString();
-                                str.add(Del_id);
-                                System.out.println("========="+str.size());
+                                tickedIds.add(Del_id);
+                                System.out.println("========="+tickedIds.size());
                             }
                         }
-                        meetActivity.ChangeButtonstate(str);
+                        meetActivity.ChangeButtonstate(tickedIds);
                     }
 
                 }
